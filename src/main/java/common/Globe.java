@@ -301,8 +301,8 @@ public class Globe {
 	public static Vector<Task> vecCurrentTask = new Vector();
 	public static int currentTaskId = 0;
 	public static int model = 0;
-	public static boolean isExit = false;
-	public static boolean isPause = false;
+	public static volatile boolean isExit = false;
+	public static volatile boolean isPause = false;
 	public static int saveTask1 = 0;
 	public static int saveTask2 = 0;
 

@@ -19,6 +19,7 @@ public class NetHander implements Runnable {
 	public static String adAccount = ""; // 广告账号
 	public static String gameId = ""; // 游戏id
 	public static String serverURL = ""; // 服务器地址
+	public static String payURL = ""; // 支付平台地址
 	public static String sign = "";
 	public static String sessionID = "";// 会话唯一id
 	public static String myOrderCode = "";// 本地生成的订单号
@@ -379,6 +380,46 @@ public class NetHander implements Runnable {
 			score = Integer.parseInt(jo.getString("Description"));
 		}
 		return score;
+	}
+
+	/**
+	 * 在支付平台下单
+	 * 
+	 * @return 是否下单成功
+	 */
+	public boolean toupOrder(String orderCode, String bossId, int price,
+			String notifyUrl, String cpId, String gameId, String userId,
+			String gameExtend) {
+		String url = payURL + "PayOrder.ashx";
+		url = put(url, "OrderCode", orderCode, false);
+		url = put(url, "BossID", bossId, false);
+		url = put(url, "Price", "" + price, false);
+		url = put(url, "NotifyUrl", notifyUrl, true);
+		url = put(url, "CpID", cpId, false);
+		url = put(url, "GameID", gameId, false);
+		url = put(url, "UserID", userId, false);
+		url = put(url, "GameExtend", gameExtend, true);
+		try {
+			return new JSONObject(doSend(url)).getInt("Result") == 0;
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	/**
+	 * 查询支付平台的订单是否已支付
+	 */
+	public boolean getOrderResult(String orderCode) {
+		String url = payURL + "OrderResult.ashx";
+		url = put(url, "OrderCode", orderCode, false);
+		try {
+			JSONObject jo = new JSONObject(doSend(url));
+			return jo.getInt("Result") == 0 && jo.getString("Description").equals("paid");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return false;
 	}
 
 	/**

@@ -916,11 +916,11 @@ public class GameScreen extends Screen {
 				for(int j = 0; j < vecEnemy.size(); j++){
 					Enemy enemy = vecEnemy.get(j);
 					if(Hero.motionE[i].collied != null && Hero.motionE[i].collied[1] != null){
-							if(enemy.motion_2.collied != null && enemy.motion_2.collied[0] != null){
+							if(enemy.motion.collied != null && enemy.motion.collied[0] != null){
 									// Tests the overlap of box centres between the magic motion's
 									// collied[1], moved to world space, and the enemy's
 									// collied[0]. Enemies in stages 7 and 8 are ignored.
-									if(Math.abs((enemy.x + enemy.motion_2.collied[0][0]) + enemy.motion_2.collied[0][2]/2 - Hero.motionE[i].collied[1][0] - x - Hero.motionE[i].collied[1][2]/2) < (enemy.motion_2.collied[0][2] + Hero.motionE[i].collied[1][2])/2 && Math.abs((enemy.y + enemy.motion_2.collied[0][1])+enemy.motion_2.collied[0][3]/2 - Hero.motionE[i].collied[1][1] - y - Hero.motionE[i].collied[1][3]/2) < (enemy.motion_2.collied[0][3] + Hero.motionE[i].collied[1][3])/2  ){
+									if(Math.abs((enemy.x + enemy.motion.collied[0][0]) + enemy.motion.collied[0][2]/2 - Hero.motionE[i].collied[1][0] - x - Hero.motionE[i].collied[1][2]/2) < (enemy.motion.collied[0][2] + Hero.motionE[i].collied[1][2])/2 && Math.abs((enemy.y + enemy.motion.collied[0][1])+enemy.motion.collied[0][3]/2 - Hero.motionE[i].collied[1][1] - y - Hero.motionE[i].collied[1][3]/2) < (enemy.motion.collied[0][3] + Hero.motionE[i].collied[1][3])/2  ){
 										if(enemy.stage != 7 && enemy.stage != 8){
 											enemy.setBeAttack1(hero.magicGongji1);
 										}
@@ -937,8 +937,8 @@ public class GameScreen extends Screen {
 				for(int j = 0; j < vecEnemy.size(); j++){
 					Enemy enemy = vecEnemy.get(j);
 					if(Hero.motionD[i].collied != null && Hero.motionD[i].collied[1] != null){
-							if(enemy.motion_2.collied != null && enemy.motion_2.collied[0] != null){
-									if(Math.abs((enemy.x + enemy.motion_2.collied[0][0]) + enemy.motion_2.collied[0][2]/2 - Hero.motionD[i].collied[1][0] - x - Hero.motionD[i].collied[1][2]/2) < (enemy.motion_2.collied[0][2] + Hero.motionD[i].collied[1][2])/2 && Math.abs((enemy.y + enemy.motion_2.collied[0][1])+enemy.motion_2.collied[0][3]/2 - Hero.motionD[i].collied[1][1] - y - Hero.motionD[i].collied[1][3]/2) < (enemy.motion_2.collied[0][3] + Hero.motionD[i].collied[1][3])/2  ){
+							if(enemy.motion.collied != null && enemy.motion.collied[0] != null){
+									if(Math.abs((enemy.x + enemy.motion.collied[0][0]) + enemy.motion.collied[0][2]/2 - Hero.motionD[i].collied[1][0] - x - Hero.motionD[i].collied[1][2]/2) < (enemy.motion.collied[0][2] + Hero.motionD[i].collied[1][2])/2 && Math.abs((enemy.y + enemy.motion.collied[0][1])+enemy.motion.collied[0][3]/2 - Hero.motionD[i].collied[1][1] - y - Hero.motionD[i].collied[1][3]/2) < (enemy.motion.collied[0][3] + Hero.motionD[i].collied[1][3])/2  ){
 										if(enemy.stage != 7 && enemy.stage != 8){
 											enemy.setKnockout(hero.magicGongji1);
 										}
@@ -954,8 +954,8 @@ public class GameScreen extends Screen {
 			for(int j = 0; j < vecEnemy.size(); j++){
 				Enemy enemy = vecEnemy.get(j);
 				if(Hero.motionL.collied != null && Hero.motionL.collied[1] != null){
-						if(enemy.motion_2.collied != null && enemy.motion_2.collied[0] != null){
-								if(Math.abs((enemy.x + enemy.motion_2.collied[0][0]) + enemy.motion_2.collied[0][2]/2 - Hero.motionL.collied[1][0] - x - Hero.motionL.collied[1][2]/2) < (enemy.motion_2.collied[0][2] + Hero.motionL.collied[1][2])/2 && Math.abs((enemy.y + enemy.motion_2.collied[0][1])+enemy.motion_2.collied[0][3]/2 - Hero.motionL.collied[1][1] - y - Hero.motionL.collied[1][3]/2) < (enemy.motion_2.collied[0][3] + Hero.motionL.collied[1][3])/2  ){
+						if(enemy.motion.collied != null && enemy.motion.collied[0] != null){
+								if(Math.abs((enemy.x + enemy.motion.collied[0][0]) + enemy.motion.collied[0][2]/2 - Hero.motionL.collied[1][0] - x - Hero.motionL.collied[1][2]/2) < (enemy.motion.collied[0][2] + Hero.motionL.collied[1][2])/2 && Math.abs((enemy.y + enemy.motion.collied[0][1])+enemy.motion.collied[0][3]/2 - Hero.motionL.collied[1][1] - y - Hero.motionL.collied[1][3]/2) < (enemy.motion.collied[0][3] + Hero.motionL.collied[1][3])/2  ){
 									if(enemy.stage != 7 && enemy.stage != 8){
 										enemy.setBeAttack1(hero.magicGongji1);
 									}
@@ -971,8 +971,8 @@ public class GameScreen extends Screen {
 				for(int j = 0; j < vecEnemy.size(); j++){
 					Enemy enemy = vecEnemy.get(j);
 					if(Hero.motionM[i].collied != null && Hero.motionM[i].collied[1] != null){
-							if(enemy.motion_2.collied != null && enemy.motion_2.collied[0] != null){
-									if(Math.abs((enemy.x + enemy.motion_2.collied[0][0]) + enemy.motion_2.collied[0][2]/2 - Hero.motionM[i].collied[1][0] - x - Hero.motionM[i].collied[1][2]/2) < (enemy.motion_2.collied[0][2] + Hero.motionM[i].collied[1][2])/2 && Math.abs((enemy.y + enemy.motion_2.collied[0][1])+enemy.motion_2.collied[0][3]/2 - Hero.motionM[i].collied[1][1] - y - Hero.motionM[i].collied[1][3]/2) < (enemy.motion_2.collied[0][3] + Hero.motionM[i].collied[1][3])/2  ){
+							if(enemy.motion.collied != null && enemy.motion.collied[0] != null){
+									if(Math.abs((enemy.x + enemy.motion.collied[0][0]) + enemy.motion.collied[0][2]/2 - Hero.motionM[i].collied[1][0] - x - Hero.motionM[i].collied[1][2]/2) < (enemy.motion.collied[0][2] + Hero.motionM[i].collied[1][2])/2 && Math.abs((enemy.y + enemy.motion.collied[0][1])+enemy.motion.collied[0][3]/2 - Hero.motionM[i].collied[1][1] - y - Hero.motionM[i].collied[1][3]/2) < (enemy.motion.collied[0][3] + Hero.motionM[i].collied[1][3])/2  ){
 										if(enemy.stage != 7 && enemy.stage != 8){
 											enemy.setBeAttack1(hero.magicGongji1);
 										}
@@ -989,8 +989,8 @@ public class GameScreen extends Screen {
 				for(int j = 0; j < vecEnemy.size(); j++){
 					Enemy enemy = vecEnemy.get(j);
 					if(Hero.motionI[i].collied != null && Hero.motionI[i].collied[1] != null){
-							if(enemy.motion_2.collied != null && enemy.motion_2.collied[0] != null){
-									if(Math.abs((enemy.x + enemy.motion_2.collied[0][0]) + enemy.motion_2.collied[0][2]/2 - Hero.motionI[i].collied[1][0] - x - Hero.motionI[i].collied[1][2]/2) < (enemy.motion_2.collied[0][2] + Hero.motionI[i].collied[1][2])/2 && Math.abs((enemy.y + enemy.motion_2.collied[0][1])+enemy.motion_2.collied[0][3]/2 - Hero.motionI[i].collied[1][1] - y - Hero.motionI[i].collied[1][3]/2) < (enemy.motion_2.collied[0][3] + Hero.motionI[i].collied[1][3])/2  ){
+							if(enemy.motion.collied != null && enemy.motion.collied[0] != null){
+									if(Math.abs((enemy.x + enemy.motion.collied[0][0]) + enemy.motion.collied[0][2]/2 - Hero.motionI[i].collied[1][0] - x - Hero.motionI[i].collied[1][2]/2) < (enemy.motion.collied[0][2] + Hero.motionI[i].collied[1][2])/2 && Math.abs((enemy.y + enemy.motion.collied[0][1])+enemy.motion.collied[0][3]/2 - Hero.motionI[i].collied[1][1] - y - Hero.motionI[i].collied[1][3]/2) < (enemy.motion.collied[0][3] + Hero.motionI[i].collied[1][3])/2  ){
 										if(enemy.stage != 7 && enemy.stage != 8){
 											enemy.setBeAttack1(hero.magicGongji1);
 										}
@@ -1006,8 +1006,8 @@ public class GameScreen extends Screen {
 			for(int j = 0; j < vecEnemy.size(); j++){
 				Enemy enemy = vecEnemy.get(j);
 				if(Hero.motionH.collied != null && Hero.motionH.collied[1] != null){
-						if(enemy.motion_2.collied != null && enemy.motion_2.collied[0] != null){
-								if(Math.abs((enemy.x + enemy.motion_2.collied[0][0]) + enemy.motion_2.collied[0][2]/2 - Hero.motionH.collied[1][0] - x - Hero.motionH.collied[1][2]/2) < (enemy.motion_2.collied[0][2] + Hero.motionH.collied[1][2])/2 && Math.abs((enemy.y + enemy.motion_2.collied[0][1])+enemy.motion_2.collied[0][3]/2 - Hero.motionH.collied[1][1] - y - Hero.motionH.collied[1][3]/2) < (enemy.motion_2.collied[0][3] + Hero.motionH.collied[1][3])/2  ){
+						if(enemy.motion.collied != null && enemy.motion.collied[0] != null){
+								if(Math.abs((enemy.x + enemy.motion.collied[0][0]) + enemy.motion.collied[0][2]/2 - Hero.motionH.collied[1][0] - x - Hero.motionH.collied[1][2]/2) < (enemy.motion.collied[0][2] + Hero.motionH.collied[1][2])/2 && Math.abs((enemy.y + enemy.motion.collied[0][1])+enemy.motion.collied[0][3]/2 - Hero.motionH.collied[1][1] - y - Hero.motionH.collied[1][3]/2) < (enemy.motion.collied[0][3] + Hero.motionH.collied[1][3])/2  ){
 									if(enemy.stage != 7 && enemy.stage != 8){
 										enemy.setBeAttack1(hero.magicGongji1);
 									}
@@ -1022,8 +1022,8 @@ public class GameScreen extends Screen {
 			for(int j = 0; j < vecEnemy.size(); j++){
 				Enemy enemy = vecEnemy.get(j);
 				if(Hero.motionJ.collied != null && Hero.motionJ.collied[1] != null){
-						if(enemy.motion_2.collied != null && enemy.motion_2.collied[0] != null){
-								if(Math.abs((enemy.x + enemy.motion_2.collied[0][0]) + enemy.motion_2.collied[0][2]/2 - Hero.motionJ.collied[1][0] - x - Hero.motionJ.collied[1][2]/2) < (enemy.motion_2.collied[0][2] + Hero.motionJ.collied[1][2])/2 && Math.abs((enemy.y + enemy.motion_2.collied[0][1])+enemy.motion_2.collied[0][3]/2 - Hero.motionJ.collied[1][1] - y - Hero.motionJ.collied[1][3]/2) < (enemy.motion_2.collied[0][3] + Hero.motionJ.collied[1][3])/2  ){
+						if(enemy.motion.collied != null && enemy.motion.collied[0] != null){
+								if(Math.abs((enemy.x + enemy.motion.collied[0][0]) + enemy.motion.collied[0][2]/2 - Hero.motionJ.collied[1][0] - x - Hero.motionJ.collied[1][2]/2) < (enemy.motion.collied[0][2] + Hero.motionJ.collied[1][2])/2 && Math.abs((enemy.y + enemy.motion.collied[0][1])+enemy.motion.collied[0][3]/2 - Hero.motionJ.collied[1][1] - y - Hero.motionJ.collied[1][3]/2) < (enemy.motion.collied[0][3] + Hero.motionJ.collied[1][3])/2  ){
 									if(enemy.stage != 7 && enemy.stage != 8){
 										enemy.setBeAttack1(hero.magicGongji1);
 									}
@@ -1038,8 +1038,8 @@ public class GameScreen extends Screen {
 			for(int j = 0; j < vecEnemy.size(); j++){
 				Enemy enemy = vecEnemy.get(j);
 				if(Hero.motionK.collied != null && Hero.motionK.collied[1] != null){
-						if(enemy.motion_2.collied != null && enemy.motion_2.collied[0] != null){
-								if(Math.abs((enemy.x + enemy.motion_2.collied[0][0]) + enemy.motion_2.collied[0][2]/2 - Hero.motionK.collied[1][0] - x - Hero.motionK.collied[1][2]/2) < (enemy.motion_2.collied[0][2] + Hero.motionK.collied[1][2])/2 && Math.abs((enemy.y + enemy.motion_2.collied[0][1])+enemy.motion_2.collied[0][3]/2 - Hero.motionK.collied[1][1] - y - Hero.motionK.collied[1][3]/2) < (enemy.motion_2.collied[0][3] + Hero.motionK.collied[1][3])/2  ){
+						if(enemy.motion.collied != null && enemy.motion.collied[0] != null){
+								if(Math.abs((enemy.x + enemy.motion.collied[0][0]) + enemy.motion.collied[0][2]/2 - Hero.motionK.collied[1][0] - x - Hero.motionK.collied[1][2]/2) < (enemy.motion.collied[0][2] + Hero.motionK.collied[1][2])/2 && Math.abs((enemy.y + enemy.motion.collied[0][1])+enemy.motion.collied[0][3]/2 - Hero.motionK.collied[1][1] - y - Hero.motionK.collied[1][3]/2) < (enemy.motion.collied[0][3] + Hero.motionK.collied[1][3])/2  ){
 									if(enemy.stage != 7 && enemy.stage != 8){
 										enemy.setBeAttack1(hero.magicGongji1);
 									}
@@ -1055,11 +1055,11 @@ public class GameScreen extends Screen {
 			arrow.update();
 			for(int j = 0; j < vecEnemy.size(); j++){
 				Enemy e = vecEnemy.get(j);
-				if(e.motion_2.collied != null && e.motion_2.collied[0] != null){
+				if(e.motion.collied != null && e.motion.collied[0] != null){
 					// This is an axis-aligned overlap test between the centres of the arrow and
 					// the enemy box. The hit box offset is taken from the enemy motion's
 					// collied[0].
-					if(Math.abs(arrow.x - e.motion_2.collied[0][0] - e.x - e.motion_2.collied[0][2]/2) < (arrow.width+e.motion_2.collied[0][2])/2  && Math.abs(arrow.y - e.motion_2.collied[0][1] - e.y - e.motion_2.collied[0][3]/2 ) < (arrow.height+e.motion_2.collied[0][3])/2){
+					if(Math.abs(arrow.x - e.motion.collied[0][0] - e.x - e.motion.collied[0][2]/2) < (arrow.width+e.motion.collied[0][2])/2  && Math.abs(arrow.y - e.motion.collied[0][1] - e.y - e.motion.collied[0][3]/2 ) < (arrow.height+e.motion.collied[0][3])/2){
 						// Types 3 and 5 pass through enemies. Type 3 deals damage only on every
 						// third frame, while other types hit one enemy and stop.
 						if(arrow.type != 3 && arrow.type != 5){
@@ -1141,9 +1141,9 @@ public class GameScreen extends Screen {
 			// the hero type decides between a normal hit and a knockout.
 			if(hero.stage == 1 || hero.stage == 5 || hero.stage == 10 || hero.stage == 11){
 				if(Hero.motion.collied != null && Hero.motion.collied[1] != null){
-						if(enemy.motion_2.collied != null && enemy.motion_2.collied[0] != null){
+						if(enemy.motion.collied != null && enemy.motion.collied[0] != null){
 								if(Math.abs(enemy.y - hero.y) < Hero.attackH/2){
-									if(Math.abs((enemy.x + enemy.motion_2.collied[0][0]) + enemy.motion_2.collied[0][2]/2 - Hero.motion.collied[1][0] - hero.x - Hero.motion.collied[1][2]/2) < (enemy.motion_2.collied[0][2] + Hero.motion.collied[1][2])/2 && Math.abs((enemy.y + enemy.motion_2.collied[0][1])+enemy.motion_2.collied[0][3]/2 - Hero.motion.collied[1][1] - hero.y - Hero.motion.collied[1][3]/2) < (enemy.motion_2.collied[0][3] + Hero.motion.collied[1][3])/2  ){
+									if(Math.abs((enemy.x + enemy.motion.collied[0][0]) + enemy.motion.collied[0][2]/2 - Hero.motion.collied[1][0] - hero.x - Hero.motion.collied[1][2]/2) < (enemy.motion.collied[0][2] + Hero.motion.collied[1][2])/2 && Math.abs((enemy.y + enemy.motion.collied[0][1])+enemy.motion.collied[0][3]/2 - Hero.motion.collied[1][1] - hero.y - Hero.motion.collied[1][3]/2) < (enemy.motion.collied[0][3] + Hero.motion.collied[1][3])/2  ){
 										if(enemy.stage != 7 && enemy.stage != 8){
 											if(hero.stage == 10 || hero.stage == 11){
 												switch(hero.type){

@@ -3,8 +3,12 @@ package com.ixtevik.sdk;
 import android.app.Activity;
 import android.content.Intent;
 
+import common.NetHander;
+
 import java.util.HashMap;
 import java.util.Vector;
+
+import javax.microedition.lcdui.RmsAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -2,7 +2,12 @@ package com.ixtevik.sdk;
 
 import android.graphics.Point;
 
+import common.Utils;
+
 import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 class SelectPayScreen extends Screen {
 

@@ -8,7 +8,13 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import common.NetHander;
+
 import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 @SuppressLint("ViewConstructor")
 class TordedexView extends SurfaceView  implements SurfaceHolder.Callback,Runnable{
@@ -75,8 +81,8 @@ class TordedexView extends SurfaceView  implements SurfaceHolder.Callback,Runnab
 	public static Font currentFont = Font.getFont(0, 0, 20);
 	public static Font largeFont = Font.getFont(0, 0, 35);
 	
-	public static boolean isExit = false;
-	public static boolean isPause = false;
+	public static volatile boolean isExit = false;
+	public static volatile boolean isPause = false;
 	private static boolean canClearKeycode = false;
 	public static int keyBuff = 0;
 	Paint tempPaint = new Paint();

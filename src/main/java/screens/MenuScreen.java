@@ -1,0 +1,105 @@
+package screens;
+
+import com.tordedex.happyToon.game.GameCanvas;
+import com.tordedex.happyToon.game.R;
+
+import common.Globe;
+import common.Screen;
+
+import javax.microedition.lcdui.Graphics;
+
+import motion.Motion;
+
+/**
+ * 主菜单：选关、任务、图鉴、帮助、充值、退出
+ */
+public class MenuScreen extends Screen {
+    /** 图鉴是否从主菜单进入 */
+    public static boolean isFrmMenu = false;
+    /** [0]背景，[1..6]菜单项 */
+    Motion[] motion = new Motion[7];
+    Motion motionSelect;
+    public int selectIndex = 0;
+    int frm = 0;
+
+    public MenuScreen(int id) {
+        super(id);
+    }
+
+    public void init() {
+        frm = 0;
+        Globe.sound.startBgPlay("bgm_mainmenu.mp3", true);
+        for (int i = 0; i < motion.length; i++) {
+            motion[i] = new Motion("/screens/menu/menu.bin", Globe.SW / 2, getY(i));
+            motion[i].setId(i, -1);
+        }
+        motionSelect = new Motion("/screens/menu/menu.bin", Globe.SW / 2, getY(1));
+        motionSelect.setId(8, -1);
+    }
+
+    /** 背景和菜单项的y坐标 */
+    int getY(int i) {
+        return i == 0 ? Globe.SH / 2 : 150 + i * 85;
+    }
+
+    public void update() {
+        frm++;
+        frm %= 10240;
+        for (int i = 0; i < motion.length; i++) {
+            motion[i].update(Globe.SW / 2, getY(i));
+        }
+        motionSelect.update(Globe.SW / 2, getY(selectIndex + 1));
+        if (GameCanvas.iskeyPressed(16777216)) {
+            if (selectIndex > 0) {
+                selectIndex--;
+                Globe.sound.play(R.raw.sfx_switch, 1);
+            }
+        } else if (GameCanvas.iskeyPressed(8388608)) {
+            if (selectIndex < motion.length - 2) {
+                selectIndex++;
+                Globe.sound.play(R.raw.sfx_switch, 1);
+            }
+        } else if (GameCanvas.iskeyPressed(131072)) {
+            Globe.sound.play(R.raw.sfx_click, 1);
+            switch (selectIndex) {
+            case 0:
+                GameCanvas.switchToScreen(new SelectCountScreen(6));
+                break;
+            case 1:
+                GameCanvas.switchToScreen(new TaskScreen(14));
+                break;
+            case 2:
+                isFrmMenu = true;
+                GameCanvas.switchToScreen(new GetPictureScreen(15));
+                break;
+            case 3:
+                GameCanvas.switchToScreen(new HelpScreen(9));
+                break;
+            case 4:
+                GameCanvas.addScreen(new TopupScreen(103));
+                break;
+            default:
+                GameCanvas.addScreen(new AskExitGameScreen(23));
+                break;
+            }
+        } else if (GameCanvas.iskeyPressed(65536)) {
+            Globe.sound.play(R.raw.sfx_back, 1);
+            GameCanvas.addScreen(new AskExitGameScreen(23));
+        }
+        GameCanvas.keyReset();
+    }
+
+    public void draw(Graphics g) {
+        for (int i = 0; i < motion.length; i++) {
+            motion[i].draw(g);
+        }
+        motionSelect.draw(g);
+    }
+
+    public void clear() {
+        for (int i = 0; i < motion.length; i++) {
+            motion[i].clear();
+        }
+        motionSelect.clear();
+    }
+}

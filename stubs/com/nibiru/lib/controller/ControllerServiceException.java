@@ -1,0 +1,8 @@
+/* Stand-in for the gamepad service library (com.nibiru.lib.controller), a device service: plain. */
+package com.nibiru.lib.controller;
+
+public class ControllerServiceException extends Exception {
+	public ControllerServiceException(String message) {
+		super(message);
+	}
+}
