@@ -66,14 +66,10 @@ public class LoginScreen extends Screen {
         if(frm != 3)frm++;
         if (frm == 1)
         {
+            login();
             try {
-                NetData.netHander.loginGame();
-                try {
-                    Thread.sleep(3000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            } catch (JSONException e) {
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
                 e.printStackTrace();
             }
             GameMidlet.tvsdk.login();

@@ -3,13 +3,18 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import common.NetHander;
 
+import host.App;
 import host.GameTest;
 
 import org.junit.Test;
 
 import screens.MenuScreen;
+import screens.SelectCountScreen;
+import screens.TipRetryScreen;
 import standin.GameServer;
 
 public class StartTest extends GameTest {
@@ -22,6 +27,24 @@ public class StartTest extends GameTest {
 		assertEquals("[0,0,0,0,0]", a.data.get(1));
 		assertEquals("{\"gameCount\":0}", a.data.get(2));
 		assertTrue(a.data.get(3).contains("currentTask"));
-		app.screenshot("target/menu.png");
+	}
+
+	@Test
+	public void failedLoginOffersRetryThatLogsIn() throws Exception {
+		App.stopServer();
+		app.launch().awaitScreen(TipRetryScreen.class, 60000);
+		server = App.server().game;
+		app.pump(5000); // login waits 3 s, then the box takes keys after 20 frames
+		app.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		app.awaitScreen(MenuScreen.class, 60000);
+		assertEquals(NetHander.sessionID, server.accounts.get(NetHander.account).session);
+	}
+
+	@Test
+	public void switchToScreenLeavesOnlyTheTarget() throws Exception {
+		app.launch().awaitScreen(MenuScreen.class, 60000);
+		app.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		app.awaitScreen(SelectCountScreen.class, 20000);
+		assertEquals(1, App.screens().size());
 	}
 }
