@@ -19,6 +19,7 @@ public class GameServer {
 		public int coins;
 		public String session;
 		public boolean loggedOut;
+		public int heartbeats;
 		public final List<String> consumeLog = new ArrayList<String>();
 	}
 
@@ -81,6 +82,7 @@ public class GameServer {
 			a.loggedOut = false;
 			return ok("sucess");
 		} else if (name.equals("OTT_HeartBeat.ashx")) {
+			a.heartbeats++;
 			return ok("sucess");
 		} else if (name.equals("OTT_Logout.ashx")) {
 			a.loggedOut = true;

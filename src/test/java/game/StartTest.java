@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.tordedex.happyToon.game.GameMidlet;
+
+import common.Globe;
 import common.NetHander;
 
 import host.App;
@@ -27,6 +30,9 @@ public class StartTest extends GameTest {
 		assertEquals("[0,0,0,0,0]", a.data.get(1));
 		assertEquals("{\"gameCount\":0}", a.data.get(2));
 		assertTrue(a.data.get(3).contains("currentTask"));
+		assertTrue(Globe.sound.bgmp.isPlaying());
+		GameMidlet.GC.fpsFrm = 7490; // a heartbeat every 7500 frames
+		app.await(() -> a.heartbeats == 1, 10000);
 	}
 
 	@Test

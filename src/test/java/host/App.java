@@ -17,6 +17,7 @@ import com.tordedex.happyToon.game.GameMidlet;
 import common.Globe;
 import common.NetHander;
 import common.Screen;
+import common.Sound;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -68,6 +69,7 @@ public class App {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		GameCanvas.delectAllScreen();
 		NetHander.account = "";
+		Sound.currentBgSound = "";
 		game = Robolectric.buildActivity(GameMidlet.class).setup();
 		await(() -> GameMidlet.GC != null && GameMidlet.GC.getParent() != null, 20000);
 		return this;

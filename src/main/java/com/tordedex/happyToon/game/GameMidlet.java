@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -409,6 +410,7 @@ public class GameMidlet extends ControllerActivity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setNeedInitialFocus(true);
 		webView.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public void doback() {
 				Handler mHandler = new Handler();
 				mHandler.post(new Runnable() {

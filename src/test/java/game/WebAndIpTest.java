@@ -1,0 +1,36 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.tordedex.happyToon.game.GameMidlet;
+
+import common.GetIp;
+
+import host.GameTest;
+
+import org.junit.Test;
+
+import screens.MenuScreen;
+
+public class WebAndIpTest extends GameTest {
+	@Test
+	public void webViewsBackReturnsToTheGameView() throws Exception {
+		app.launch().awaitScreen(MenuScreen.class, 60000);
+		GameMidlet midlet = app.game.get();
+		midlet.setWebView();
+		midlet.setContentView(midlet.webView);
+		Object bridge = shadowOf(midlet.webView).getJavascriptInterface("goback");
+		java.lang.reflect.Method doback = bridge.getClass().getMethod("doback");
+		doback.setAccessible(true);
+		doback.invoke(bridge);
+		app.await(() -> GameMidlet.GC.getParent() != null, 5000);
+		assertEquals(GameMidlet.STAGE_GAME, GameMidlet.stage);
+	}
+
+	@Test
+	public void getIpResolvesAHostNameOrKeepsIt() {
+		assertEquals("127.0.0.1", new GetIp().get("localhost"));
+		assertEquals("no-such-host.invalid", new GetIp().get("no-such-host.invalid"));
+	}
+}
