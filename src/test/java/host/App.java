@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import screens.GetPictureScreen;
 import standin.StandIns;
 
 /**
@@ -63,13 +64,22 @@ public class App {
 		standIns = null;
 	}
 
-	/** Launches GameMidlet for a new device user and waits for the game view. */
+	/**
+	 * Launches GameMidlet for a new device user and waits for the game view. As on the device, each
+	 * window's view has the focus, so it gets the key releases too (the pay view all its keys).
+	 */
 	public App launch() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-		GameCanvas.delectAllScreen();
+		// An hour long: the shadow's looping player doubles its pending events at each end.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		// screens a previous game left (its exit loop skips every other one) go, without clear()
+		screens().clear();
+		// statics as a new process has them
 		NetHander.account = "";
+		Globe.isStudy = false;
+		GetPictureScreen.selectIndex = 0;
 		game = Robolectric.buildActivity(GameMidlet.class).setup();
 		await(() -> GameMidlet.GC != null && GameMidlet.GC.getParent() != null, 20000);
+		game.get().getWindow().getDecorView().requestFocus();
 		return this;
 	}
 
@@ -115,6 +125,7 @@ public class App {
 			if (next != null && next.getComponent() != null
 					&& next.getComponent().getClassName().equals(TordedexActivity.class.getName())) {
 				pay = Robolectric.buildActivity(TordedexActivity.class, next).setup();
+				pay.get().getWindow().getDecorView().requestFocus();
 			}
 			if (pay != null && pay.get().isFinishing()) {
 				pay.pause().stop().destroy();
@@ -170,8 +181,18 @@ public class App {
 
 	/** Waits until the active screen is of the given class (a transition's screens are active while they run). */
 	public <T extends Screen> T awaitScreen(Class<T> type, long timeoutMs) {
-		await(() -> type.isInstance(active()), timeoutMs);
-		return type.cast(active());
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			await(() -> type.isInstance(active()), end - System.currentTimeMillis());
+			// and still after the game loop's frame ends: within the frame BaiYeInScreen makes the
+			// target active before it puts BaiYeOutScreen on
+			int frame = GameMidlet.GC.fpsFrm;
+			await(() -> GameMidlet.GC.fpsFrm != frame, end - System.currentTimeMillis());
+			Screen s = active();
+			if (type.isInstance(s)) {
+				return type.cast(s);
+			}
+		}
 	}
 
 	/** What the screen shows now: the game's last frame, with the pay screens' frame over it. */
