@@ -85,6 +85,10 @@ public class TaskScreen extends Screen {
 			for (int i= 0; i < Globe.vecCurrentTask.size(); i++) {
 				g.drawImage(imgbt[1], Globe.SW>>1, 110*i+120, 
 						Graphics.HCENTER | Graphics.VCENTER);
+				if (i == selectIndex) {
+					g.drawRect((Globe.SW-imgbt[1].getFWidth())/2, 110*i+120-imgbt[1].getFHeight()/2,
+							imgbt[1].getFWidth(), imgbt[1].getFHeight());
+				}
 				if (isBuyOk && showIndex==i) {
 					// Task ids are 1-based, so id-1 indexes info and Task.task; info must hold an
 					// entry for every id.
@@ -169,9 +173,23 @@ public class TaskScreen extends Screen {
 				selectIndex=Globe.vecCurrentTask.size()-1;
 			}
 			
-			if(GameCanvas.iskeyPressed(131072)){
+			if(GameCanvas.iskeyPressed(16777216)){
+				if(selectIndex>0){
+					selectIndex--;
+					Globe.sound.play(R.raw.sfx_switch,1);
+				}
+			}else if(GameCanvas.iskeyPressed(8388608)){
+				if(selectIndex<Globe.vecCurrentTask.size()-1){
+					selectIndex++;
+					Globe.sound.play(R.raw.sfx_switch,1);
+				}
+			}else if(GameCanvas.iskeyPressed(131072)){
 				Globe.sound.play(R.raw.sfx_click,1);
-				GameCanvas.switchToScreen(new MenuScreen(1));
+				// 购买所选任务的完成；任务全部完成时回到主菜单
+				if(selectIndex>=0){
+					Globe.currentTaskId=Globe.vecCurrentTask.get(selectIndex).id;
+					GameCanvas.addScreen(new AskBuyScreen(2,15));
+				}else GameCanvas.switchToScreen(new MenuScreen(1));
 			}else if(GameCanvas.iskeyPressed(65536)){
 				Globe.sound.play(R.raw.sfx_back,1);
 				GameCanvas.switchToScreen(new MenuScreen(1));

@@ -2,6 +2,7 @@ package game;
 
 import static android.view.KeyEvent.KEYCODE_BACK;
 import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
+import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
 import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static org.junit.Assert.assertEquals;
@@ -37,12 +38,12 @@ public class TaskPictureEndTest extends MenuTest {
 		launchAs("menu-tasks");
 		account().data.put(3, String.format(TASKS, 0));
 		open(1);
-		app.awaitScreen(TaskScreen.class, 20000);
+		TaskScreen tasks = app.awaitScreen(TaskScreen.class, 20000);
 		assertEquals(7, Globe.vecCurrentTask.get(1).num);
-		// nothing in the game opens this dialog: it is put over the task screen as its buyer would
-		Globe.currentTaskId = 2;
-		GameCanvas.addScreen(new AskBuyScreen(2, 15));
+		press(KEYCODE_DPAD_DOWN, 1, () -> tasks.selectIndex);
+		app.press(KEYCODE_DPAD_CENTER);
 		AskBuyScreen abs = buyDialog();
+		assertEquals(15, abs.buyIndex);
 		press(KEYCODE_DPAD_LEFT, 0, () -> abs.selectIndex);
 		app.press(KEYCODE_DPAD_CENTER);
 		app.await(() -> account().data.get(3).contains("\"task1\":2"), 10000);
