@@ -1177,6 +1177,7 @@ public class GameScreen extends Screen {
 		for(int i = 0; i < map.mapData.vecType.size(); i++){
 			int type = map.mapData.vecType.get(i);
 			Enemy.creadEnemyMotion(type);
+			type = type < 8 ? type * 2 : type * 2 - 15; // spawn index to type, as in Enemy
 			for(int j = 0; j < Enemy.soundId[type].length; j++){
 				Globe.sound.creat(Enemy.soundId[type][j]);
 			}
@@ -1188,6 +1189,7 @@ public class GameScreen extends Screen {
 	public static void clearAllEnemyMotion(){
 		for(int i = 0; i < map.mapData.vecType.size(); i++){
 			int type = map.mapData.vecType.get(i);
+			type = type < 8 ? type * 2 : type * 2 - 15;
 			Enemy.clearEnemyMotion(type);
 			for(int j = 0; j < Enemy.soundId[type].length; j++){
 				Globe.sound.clear(Enemy.soundId[type][j]);
