@@ -15,6 +15,7 @@ import com.tordedex.happyToon.game.GameCanvas;
 import com.tordedex.happyToon.game.GameMidlet;
 
 import common.Globe;
+import common.NetData;
 import common.NetHander;
 import common.Screen;
 
@@ -65,9 +66,19 @@ public class App {
 
 	/** Launches GameMidlet for a new device user and waits for the game view. */
 	public App launch() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		return launch("");
+	}
+
+	/** Launches GameMidlet for the given platform user ("" = the device's own) and waits for the game view. */
+	public App launch(String account) throws Exception {
+		// tracks last 10 minutes: with 100 ms ones the playback events kept the main looper busy for seconds
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		GameCanvas.delectAllScreen();
-		NetHander.account = "";
+		NetHander.account = account;
+		// a new process's values: a first login writes its records from them
+		Globe.gameCount = 0;
+		Globe.isStudy = false;
+		NetData.popNum = new int[5];
 		game = Robolectric.buildActivity(GameMidlet.class).setup();
 		await(() -> GameMidlet.GC != null && GameMidlet.GC.getParent() != null, 20000);
 		return this;

@@ -63,7 +63,12 @@ public class BitmapSurfaceView extends ShadowSurfaceView {
 
 		public void unlockCanvasAndPost(Canvas canvas) {
 			synchronized (BitmapSurfaceView.this) {
-				frame = back.copy(Bitmap.Config.ARGB_8888, false);
+				// drawn over one bitmap: a new copy each frame left gigabytes of native memory to the collector
+				if (frame == null) {
+					frame = Bitmap.createBitmap(back.getWidth(), back.getHeight(), Bitmap.Config.ARGB_8888);
+				}
+				frame.eraseColor(0);
+				new Canvas(frame).drawBitmap(back, 0, 0, null);
 			}
 		}
 
@@ -91,8 +96,8 @@ public class BitmapSurfaceView extends ShadowSurfaceView {
 		}
 	}
 
-	/** The last posted frame, or null before the first. */
+	/** A copy of the last posted frame, or null before the first. */
 	public synchronized Bitmap frame() {
-		return frame;
+		return frame == null ? null : frame.copy(Bitmap.Config.ARGB_8888, false);
 	}
 }
