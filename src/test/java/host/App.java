@@ -15,6 +15,7 @@ import com.tordedex.happyToon.game.GameCanvas;
 import com.tordedex.happyToon.game.GameMidlet;
 
 import common.Globe;
+import common.NetData;
 import common.NetHander;
 import common.Screen;
 import common.Sound;
@@ -70,14 +71,21 @@ public class App {
 	 * window's view has the focus, so it gets the key releases too (the pay view all its keys).
 	 */
 	public App launch() throws Exception {
+		return launch("");
+	}
+
+	/** Launches GameMidlet for the given platform user ("" = the device's own), as launch() does. */
+	public App launch(String account) throws Exception {
 		// An hour long: the shadow's looping player doubles its pending events at each end.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		// screens a previous game left (its exit loop skips every other one) go, without clear()
 		screens().clear();
 		// statics as a new process has them
-		NetHander.account = "";
+		NetHander.account = account;
 		Sound.currentBgSound = "";
 		Globe.isStudy = false;
+		Globe.gameCount = 0;
+		NetData.popNum = new int[5];
 		GetPictureScreen.selectIndex = 0;
 		game = Robolectric.buildActivity(GameMidlet.class).setup();
 		await(() -> GameMidlet.GC != null && GameMidlet.GC.getParent() != null, 20000);
