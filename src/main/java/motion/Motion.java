@@ -118,14 +118,7 @@ public class Motion {
 	}
 
 	private static InputStream open(String key) throws IOException {
-		if (Globe.context != null) {
-			return Globe.context.getAssets().open(key);
-		}
-		InputStream in = Motion.class.getResourceAsStream("/" + key);
-		if (in == null) {
-			throw new IOException("no asset " + key);
-		}
-		return in;
+		return Globe.context.getAssets().open(key);
 	}
 
 	/** Reads a .bin (format in the class comment). Frames are int[] {image, align, ox, oy, mx, my,
