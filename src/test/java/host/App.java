@@ -161,9 +161,14 @@ public class App {
 
 	/** One press and release of a key through the foreground activity, then a short pause. */
 	public void press(int keyCode) {
+		hold(keyCode, 120);
+	}
+
+	/** Holds a key down for ms. */
+	public void hold(int keyCode, long ms) {
 		long t = SystemClock.uptimeMillis();
 		foreground().dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, keyCode, 0));
-		pump(120);
+		pump(ms);
 		foreground().dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, keyCode, 0));
 		pump(120);
 	}
