@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.tordedex.happyToon.game.GameCanvas;
 import com.tordedex.happyToon.game.GameMidlet;
 
 import common.Globe;
@@ -49,7 +50,9 @@ public class StartTest extends GameTest {
 	@Test
 	public void switchToScreenLeavesOnlyTheTarget() throws Exception {
 		app.launch().awaitScreen(MenuScreen.class, 60000);
+		int downs = GameCanvas.downNum;
 		app.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(downs + 1, GameCanvas.downNum); // a second delivery could act on the next screen
 		app.awaitScreen(SelectCountScreen.class, 20000);
 		assertEquals(1, App.screens().size());
 	}

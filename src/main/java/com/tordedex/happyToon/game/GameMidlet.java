@@ -447,7 +447,8 @@ public class GameMidlet extends ControllerActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (stage == STAGE_GAME) {
+		// A focused GameCanvas has had the key already; a second delivery could act on the next screen.
+		if (stage == STAGE_GAME && !GC.isFocused()) {
 			return GC.onKeyDown(keyCode, event);
 		} else {
 			return super.onKeyDown(keyCode, event);
