@@ -537,6 +537,10 @@ public class Globe {
 					}
 				}
 
+				// The character that crossed w starts the next line instead.
+				if (font.stringWidth(s_) > w && end > star + 1) {
+					s_ = s.substring(star, --end);
+				}
 				verS.addElement(s_);
 
 				star = end;
@@ -627,7 +631,8 @@ public class Globe {
 			}
 		} while ((endIndex != starIndex) && (endIndex != starIndex + 1));
 
-		angle = starIndex;
+		// The search never settles on the last entry, so 89 is taken here.
+		angle = tan >= arcTan[endIndex] ? endIndex : starIndex;
 
 		return angle;
 	}

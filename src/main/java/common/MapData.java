@@ -65,14 +65,12 @@ public class MapData {
 				if (type < 100) {
 					boolean has = false;
 					for (int j = 0; j < this.vecType.size(); j++) {
-						// The match test uses type % 16 but the value stored is type % 8, so for
-						// types 8 and up the lookup and the stored entry can differ.
 						if (this.vecType.get(j).intValue() == type % 16) {
 							has = true;
 						}
 					}
 					if (!has) {
-						this.vecType.addElement(new Integer(type % 8));
+						this.vecType.addElement(new Integer(type % 16));
 					}
 					if (type < 16) {
 						this.vecBgElement.addElement(new BgElement(x, y, type, widthE,

@@ -399,14 +399,15 @@ public class Enemy {
 
 	/**
 	 * Knockout clears the remembered attack id to -1 so the hero's next attack can land after the
-	 * enemy gets up. Unlike the plain hit, it also applies to dead stages.
+	 * enemy gets up. Like the plain hit, dying enemies ignore it.
 	 */
 	public void setKnockout(int shanghai) {
 		if (beAttackBuffNum == hero.attackIdNum) {
 			return;
 		}
 		beAttackBuffNum = -1;
-		if (stage == STAGE_KNOCKOUT) {
+		if (stage == STAGE_KNOCKOUT || stage == STAGE_BE_DEAD
+				|| stage == STAGE_DEADING) {
 			return;
 		}
 		hero.setLianji();
@@ -607,9 +608,7 @@ public class Enemy {
 					setMoveXY(-map.x + 10, y);
 				}
 			}
-			// These differences are signed, so a hero far to the left or above also passes this
-			// test.
-			if (hero.x - x < 80 && hero.y - y < 80) {// 抱脸-出现
+			if (Math.abs(hero.x - x) < 80 && Math.abs(hero.y - y) < 80) {// 抱脸-出现
 				isActive = true;
 				setNormal();
 			}

@@ -743,7 +743,8 @@ public class GameBossScreen extends Screen {
 				if(endFrm>=10){
 					bossHp = 0;
 					// Bosses before 8 and bosses 8 and 13 end on the result screen; the others
-					// play the after-fight dialog1 and then move on to the next level.
+					// play the after-fight dialog1 (rows 8 to 11 for bosses 9 to 12) and then
+					// move on to the next level.
 					if(Globe.gameCount<8){
 						GameScreen.addEndTask(18+Globe.gameCount);
 						ResultScreen rs = new ResultScreen(4);
@@ -765,7 +766,7 @@ public class GameBossScreen extends Screen {
 						dialogFrm = 0;
 						dialogIndexStart = 0;
 						dialogIndex_= 0;
-						creatDialog1(Globe.gameCount);
+						creatDialog1(Globe.gameCount - 1);
 					}
 				}
 			}

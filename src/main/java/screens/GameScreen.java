@@ -656,9 +656,8 @@ public class GameScreen extends Screen {
 	public void changeSound(){
 		if(!isChangeSound && Globe.sound.bgmp != null) {
 			if(!Globe.sound.bgmp.isPlaying() || changeSoundIndex == 80){
-				// This lookup has only 8 entries, so it assumes gameCount is at most 7 whenever
-				// this branch runs.
-				Globe.sound.startBgPlay("bgm_ambience_"+(new int[]{1,2,3,4,5,6,1,2})[Globe.gameCount]+".mp3",true);
+				// One track per level; levels 8 to 13 take the track of the map set they reuse.
+				Globe.sound.startBgPlay("bgm_ambience_"+(new int[]{1,2,3,4,5,6,1,2,4,2,3,4,5,6})[Globe.gameCount]+".mp3",true);
 				isChangeSound = true;
 			}
 			changeSoundIndex++;

@@ -16,6 +16,7 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.tordedex.happyToon.game.GameCanvas;
 import com.tordedex.happyToon.game.GameMidlet;
 import com.tordedex.happyToon.game.UpdateManager;
 
@@ -118,6 +119,12 @@ public class ExitAccountPadTest extends MenuTest {
 		stick(0, -1);
 		expect(1, () -> menu.selectIndex);
 		stick(0, 0);
+		int ups = GameCanvas.upNum;
+		stick(-1, 0);
+		stick(1, 0); // straight across: left is still held
+		stick(0, 0);
+		assertEquals(ups + 2, GameCanvas.upNum); // both let go
+		assertEquals(KeyEvent.KEYCODE_DPAD_RIGHT, GameCanvas.onkeyUpKey);
 		button(KeyEvent.KEYCODE_BUTTON_X);
 		app.awaitScreen(TaskScreen.class, 20000);
 		button(KeyEvent.KEYCODE_BUTTON_B);

@@ -78,7 +78,7 @@ public class App {
 	public App launch(String account) throws Exception {
 		// An hour long: the shadow's looping player doubles its pending events at each end.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		// screens a previous game left (its exit loop skips every other one) go, without clear()
+		// screens a previous game left (one that did not reach the exit loop) go, without clear()
 		screens().clear();
 		// statics as a new process has them
 		NetHander.account = account;

@@ -210,19 +210,21 @@ public class ControllerActivity extends Activity implements
                && currentPressedOld[KeyEvent.KEYCODE_DPAD_RIGHT - KeyEvent.KEYCODE_DPAD_UP] != 1) {
             onControllerKeyDown(playerOrd, KeyEvent.KEYCODE_DPAD_RIGHT, null);
         }
-        // An up event fires on the 1-to-0 edge, which only happens after the centre reset, and at
-        // most one per axis per call.
+        // An up event fires on the 1-to-0 edge, which only happens after the centre reset, for
+        // every direction set since, so both sides of an axis are let go.
         if (currentPressed[KeyEvent.KEYCODE_DPAD_UP - KeyEvent.KEYCODE_DPAD_UP] == 0 
                 && currentPressedOld[KeyEvent.KEYCODE_DPAD_UP - KeyEvent.KEYCODE_DPAD_UP] == 1) {
             onControllerKeyUp(playerOrd, KeyEvent.KEYCODE_DPAD_UP, null);
-        } else if (currentPressed[KeyEvent.KEYCODE_DPAD_DOWN - KeyEvent.KEYCODE_DPAD_UP] == 0 
+        }
+        if (currentPressed[KeyEvent.KEYCODE_DPAD_DOWN - KeyEvent.KEYCODE_DPAD_UP] == 0 
                && currentPressedOld[KeyEvent.KEYCODE_DPAD_DOWN - KeyEvent.KEYCODE_DPAD_UP] == 1) {
             onControllerKeyUp(playerOrd, KeyEvent.KEYCODE_DPAD_DOWN, null);
         }
         if (currentPressed[KeyEvent.KEYCODE_DPAD_LEFT - KeyEvent.KEYCODE_DPAD_UP] == 0 
                 && currentPressedOld[KeyEvent.KEYCODE_DPAD_LEFT - KeyEvent.KEYCODE_DPAD_UP] == 1) {
             onControllerKeyUp(playerOrd, KeyEvent.KEYCODE_DPAD_LEFT, null);
-        } else if (currentPressed[KeyEvent.KEYCODE_DPAD_RIGHT - KeyEvent.KEYCODE_DPAD_UP] == 0 
+        }
+        if (currentPressed[KeyEvent.KEYCODE_DPAD_RIGHT - KeyEvent.KEYCODE_DPAD_UP] == 0 
                && currentPressedOld[KeyEvent.KEYCODE_DPAD_RIGHT - KeyEvent.KEYCODE_DPAD_UP] == 1) {
             onControllerKeyUp(playerOrd, KeyEvent.KEYCODE_DPAD_RIGHT, null);
         }

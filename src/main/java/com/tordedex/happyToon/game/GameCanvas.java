@@ -242,6 +242,7 @@ public class GameCanvas extends SurfaceView implements
 					resetFps();
 				}
 				// 每帧40毫秒
+				sleepTime = 0;
 				if (40L > use) {
 					sleepTime = (40L - use);
 					try {
@@ -254,9 +255,8 @@ public class GameCanvas extends SurfaceView implements
 		}
 		
 		if (Globe.isExit) {
-			// Removing at i while i rises skips every other screen, so some screens can stay in
-			// the vector after exit.
-			for (int i = 0; i < currScreenVer.size(); i++) {
+			// From the top down, so that removing one skips none.
+			for (int i = currScreenVer.size() - 1; i >= 0; i--) {
 				currScreenVer.get(i).clear();
 				currScreenVer.remove(i);
 			}
@@ -327,8 +327,7 @@ public class GameCanvas extends SurfaceView implements
 				|| keyCode == KeyEvent.KEYCODE_BUTTON_R2) {
 			return true;
 		}
-		// Key-up is forwarded to the superclass onKeyDown handler.
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

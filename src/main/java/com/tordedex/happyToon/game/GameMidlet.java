@@ -519,6 +519,8 @@ public class GameMidlet extends ControllerActivity {
 			while ((line = br.readLine()) != null && line.contains(filter) == false) {
 				Log.i("test", "line: " + line);
 			}
+			br.close();
+			proc.destroy();
 
 			result = line;
 			Log.i("test", "result: " + result);
