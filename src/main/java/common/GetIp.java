@@ -4,8 +4,9 @@ import java.net.InetAddress;
 
 // 通过域名获取IP地址。
 public class GetIp implements Runnable {
-	public static String ip = "";
-	public static String yuming = "";
+	// Each lookup has its own, so one can't take another's answer.
+	public volatile String ip = "";
+	public volatile String yuming = "";
 
 	// 域名
 	public String get(String host) {

@@ -50,7 +50,7 @@ public class NetData {
 					popNum[i] = Integer.parseInt(ja.getString(i));
 				}
 			} catch (JSONException e) {
-				number = 0;
+				popNum = new int[popNum.length];
 			}
 			break;
 		case CASE_SAVECOUNT:

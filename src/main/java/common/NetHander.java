@@ -1,5 +1,7 @@
 package common;
 
+import android.net.Uri;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +26,7 @@ public class NetHander implements Runnable {
 	public static String sessionID = "";// 会话唯一id
 	public static String myOrderCode = "";// 本地生成的订单号
 	public static String MONEY_KEY = "";// 密钥
-	public static String receiveString = "";
+	public volatile String receiveString = "";
 	public String sendUrl = "";
 	/** 发送的次数 */
 	private int sendNum = 0;
@@ -315,7 +317,7 @@ public class NetHander implements Runnable {
 		boolean isSucess = false;
 		String url = serverURL + "SaveGameData.ashx";
 		url = put(url, "Account", account, false);
-		url = put(url, "GameData", data, false);
+		url = put(url, "GameData", Uri.encode(data), false); // %-escaped: the server reads it back whole
 		url = put(url, "GameID", "" + gameId, false);
 		url = put(url, "Type", "" + type, false);
 		url = put(url, "sign", sign, false);
@@ -450,11 +452,14 @@ public class NetHander implements Runnable {
 		sendNum = 0;
 		sendUrl = url;
 		System.out.println("send:" + url);
-		Thread th = new Thread(this);
+		// Each call waits on its own answer, so a late one or another call's can't take its place.
+		NetHander call = new NetHander();
+		call.sendUrl = url;
+		Thread th = new Thread(call);
 		th.start();
 		int num = 0;
 		// 等待后台线程返回，最多约10秒
-		while (receiveString.equals("")) {
+		while (call.receiveString.equals("")) {
 			if (num >= 200) {
 				break;
 			}
@@ -465,6 +470,7 @@ public class NetHander implements Runnable {
 				e1.printStackTrace();
 			}
 		}
+		receiveString = call.receiveString;
 		System.out.println("receiveString:" + receiveString);
 		return receiveString;
 	}

@@ -90,6 +90,7 @@ public class Sound {
 				bgmp.setDataSource(fileDescriptor.getFileDescriptor(),
 						fileDescriptor.getStartOffset(),
 						fileDescriptor.getLength());
+				fileDescriptor.close();
 				bgmp.prepare();
 				bgmp.start();
 				bgmp.setLooping(loop);
@@ -101,8 +102,11 @@ public class Sound {
 	}
 
 	public void closeBgPlayer() {
-		if (bgmp != null && bgmp.isPlaying()) {
-			bgmp.stop(); // 停止播放
+		// A paused or finished player is released too.
+		if (bgmp != null) {
+			if (bgmp.isPlaying()) {
+				bgmp.stop(); // 停止播放
+			}
 			bgmp.release(); // 释放资源
 			bgmp = null;
 		}

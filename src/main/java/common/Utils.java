@@ -18,6 +18,7 @@ public class Utils {
 			// put this file in the assets.
 			InputStream in = context.getAssets().open("config.properties");
 			props.load(in);
+			in.close();
 		} catch (IOException el) {
 			el.printStackTrace();
 		}

@@ -9,6 +9,8 @@ import common.GetIp;
 
 import host.GameTest;
 
+import java.util.concurrent.FutureTask;
+
 import org.junit.Test;
 
 import screens.MenuScreen;
@@ -29,8 +31,11 @@ public class WebAndIpTest extends GameTest {
 	}
 
 	@Test
-	public void getIpResolvesAHostNameOrKeepsIt() {
-		assertEquals("127.0.0.1", new GetIp().get("localhost"));
-		assertEquals("no-such-host.invalid", new GetIp().get("no-such-host.invalid"));
+	public void getIpResolvesAHostNameOrKeepsIt() throws Exception {
+		FutureTask<String> unknown = new FutureTask<String>(() -> new GetIp().get("no-such-host.invalid"));
+		new Thread(unknown).start(); // waits its 5 s for an answer
+		Thread.sleep(500);
+		assertEquals("127.0.0.1", new GetIp().get("localhost")); // meanwhile, another lookup
+		assertEquals("no-such-host.invalid", unknown.get());
 	}
 }

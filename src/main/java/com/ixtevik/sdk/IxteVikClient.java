@@ -25,7 +25,7 @@ public class  IxteVikClient{
 	protected static String gameId_ = "";
 	protected static String userId_ = "";
 	protected static String gameExtend;
-	protected static boolean isPayEnd = false;
+	protected static volatile boolean isPayEnd = false;
 	protected static boolean isPayOk = false;
 	protected static String resultInfo = "";
 	private static RmsAdapter sdkRms = RmsAdapter.getInstance();

@@ -20,6 +20,7 @@ class SelectPayScreen extends Screen {
 	Image imgBg;
 	Image imgSelect;
 	public static Image[] img;
+	String[] label; // name of each shown payway, in img's order
 	char list[];
 	Point ptInTouched[];
 	public static String[] name = { "支付宝支付", "微信支付", "易宝支付" };
@@ -47,7 +48,7 @@ class SelectPayScreen extends Screen {
 		list = strPayList.toCharArray();
 		for (int i = 0; i < list.length; i++) {
 			if (list[i] == '1') {
-				selectIndex = i;
+				selectIndex = 0; // the first enabled payway: selectIndex counts enabled ones only
 				break;
 			}
 		}
@@ -69,10 +70,12 @@ class SelectPayScreen extends Screen {
 		// This array holds only the enabled payways, so img, ptInTouched and selectIndex all use
 		// the enabled-only ordinal.
 		img = new Image[nTotalPayways];
+		label = new String[nTotalPayways];
 		int count = 0;
 		try {
 			for (int i = 0; i < icon.length; i++) {
 				if (list[i] == '1') {
+					label[count] = name[i];
 					img[count] = Image.createImage(icon[i]);
 					count++;
 				}
@@ -261,7 +264,7 @@ class SelectPayScreen extends Screen {
 				g.drawImage(img[i], w / 2 + X + i % nColNo * widthOffset, h / 2 + Y + i
 						/ nColNo * heightOffset, 3);
 				
-				g.drawString(name[i], w / 2 + X + i % nColNo * widthOffset, Y + h + 4 + i
+				g.drawString(label[i], w / 2 + X + i % nColNo * widthOffset, Y + h + 4 + i
 						/ nColNo * heightOffset, 1 | 16);
 			
 				// The selection frame toggles every 3 frames to blink.

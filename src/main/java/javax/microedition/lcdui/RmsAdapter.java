@@ -287,7 +287,7 @@ public class RmsAdapter
                 din.close();
             }
         } catch (Exception e)
-        {	e.printStackTrace();	}
+        {	data = null; e.printStackTrace();	}
         closeDb();
         return data;
     }
@@ -321,7 +321,7 @@ public class RmsAdapter
                 din.close();
             }
         } catch (Exception e)
-        {	e.printStackTrace();	}
+        {	data = null; e.printStackTrace();	}
         closeDb();
         return data;
     }
