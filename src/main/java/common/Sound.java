@@ -124,7 +124,10 @@ public class Sound {
 	}
 
 	public void clear(int resID) {
-		soundPoolMap.remove(new Integer(resID));
+		SoundObject so = soundPoolMap.remove(new Integer(resID));
+		if (so != null) {
+			so.soundPool.release();
+		}
 	}
 
 	public void play(int resID, int playTimer) {
