@@ -377,7 +377,7 @@ public class Globe {
 		}
 		int rand = getRandom(vecTemp.size());
 
-		int temp = ((Integer) vecTemp.get(rand)).intValue();
+		int temp = vecTemp.get(rand).intValue();
 
 		if (temp < 18)
 			savePicture1 |= 1 << temp;
@@ -432,7 +432,7 @@ public class Globe {
 		}
 
 		for (int i = 0; i < vecAllTask.size(); i++) {
-			if (((Task) vecAllTask.get(i)).id == id) {
+			if (vecAllTask.get(i).id == id) {
 				vecAllTask.remove(i);
 				break;
 			}
@@ -442,7 +442,7 @@ public class Globe {
 		int curentId = 0;
 
 		for (int i = 0; i < vecCurrentTask.size(); i++) {
-			if (((Task) vecCurrentTask.get(i)).id == id) {
+			if (vecCurrentTask.get(i).id == id) {
 				curentId = i;
 				vecCurrentTask.remove(i);
 				break;
@@ -455,8 +455,7 @@ public class Globe {
 		// task is inserted.
 		for (int i = 0; i < vecAllTask.size(); i++) {
 			for (int j = 0; j < vecCurrentTask.size(); j++) {
-				if (((Task) vecAllTask.get(i)).id == ((Task) vecCurrentTask
-						.get(j)).id) {
+				if (vecAllTask.get(i).id == vecCurrentTask.get(j).id) {
 					isDiffrent = false;
 					break;
 				}

@@ -498,7 +498,7 @@ public class Hero {
 			// magicGongji1 to every enemy. It reads motionC[0] only.
 			if (motionC[0].getCurrentFrame() == 12) {
 				for (int i = 0; i < GameScreen.vecEnemy.size(); i++) {
-					Enemy e = (Enemy) GameScreen.vecEnemy.get(i);
+					Enemy e = GameScreen.vecEnemy.get(i);
 					e.setBeAttack(magicGongji1);
 				}
 			} else if (motionC[0].getCurrentFrame() == 8) {
@@ -815,7 +815,7 @@ public class Hero {
 				for (int i = 0; i < motionExy.length; i++) {
 					// 感叹号效果
 					if (GameScreen.vecEnemy.size() > 0) {
-						Enemy e = ((Enemy) GameScreen.vecEnemy.get(i % GameScreen.vecEnemy.size()));
+						Enemy e = GameScreen.vecEnemy.get(i % GameScreen.vecEnemy.size());
 						motionExy[i][0] = ((e.x > x) ? e.x - offsetX : e.x + offsetX);
 						motionExy[i][1] = e.y;
 						motionE[i].setWay(((e.x > motionExy[i][0]) ? (byte) 0 : (byte) 1));
@@ -1067,7 +1067,7 @@ public class Hero {
 	public boolean isColliedContinu() {
 		boolean isCollied = false;
 		for (int i = 0; i < GameScreen.vecEnemy.size(); i++) {
-			Enemy enemy = (Enemy) GameScreen.vecEnemy.get(i);
+			Enemy enemy = GameScreen.vecEnemy.get(i);
 			if ((enemy.stage == 6) || (enemy.stage == 7) || (enemy.stage == 8)) {
 				continue;
 			}

@@ -185,7 +185,7 @@ public class Map
 	{
 		if(mapData.vecBgElement.size() > 0) 
 		{
-			BgElement bgElement = (BgElement)mapData.vecBgElement.elementAt(0);		
+			BgElement bgElement = mapData.vecBgElement.elementAt(0);		
 			// Spawns once the element's left half-width is within the right screen edge; only the
 			// front element is checked, so the list must be sorted by x.
 			if((-x + Globe.SW + bgElement.width / 2) >= bgElement.x)//ÒªÏÔÊ¾
@@ -215,14 +215,14 @@ public class Map
 		int maxRight = (hero.x - hero.x % 32) + 32 ;
 		if(mapData.vecBgElement_.size() > 0) 
 		{
-			BgElement bgElement_ = (BgElement)mapData.vecBgElement_.elementAt(0);		
+			BgElement bgElement_ = mapData.vecBgElement_.elementAt(0);		
 			if(bgElement_.x <= maxRight)//ÒªÏÔÊ¾
 			{
 				maxRight = bgElement_.x - bgElement_.x % 32+32;
 			}
 			for(int i=0; i<mapData.vecBgElement_.size(); i++) 
 			{
-				BgElement bgElement_1 = (BgElement)mapData.vecBgElement_.elementAt(i);		
+				BgElement bgElement_1 = mapData.vecBgElement_.elementAt(i);		
 				if(bgElement_1.x > maxRight) 
 				{
 					return;

@@ -151,7 +151,7 @@ class TordedexView extends SurfaceView  implements SurfaceHolder.Callback,Runnab
 		for( int i = 0; i < currScreenVer.size(); i++ ) {
 			
 			// delete every screen's the iamge 
-			((Screen)currScreenVer.elementAt( i )).clear();
+			currScreenVer.elementAt( i ).clear();
 			// Removing shifts the next element into index i, so i is stepped back to visit it.
 			currScreenVer.remove( i );
 			i--;
@@ -210,7 +210,7 @@ class TordedexView extends SurfaceView  implements SurfaceHolder.Callback,Runnab
 
 		g.setFont(currentFont);
 		for( int i = 0; i < currScreenVer.size(); i++ ) {	
-			((Screen)currScreenVer.get( i )).draw(g);
+			currScreenVer.get( i ).draw(g);
 		}
 	}
 	
