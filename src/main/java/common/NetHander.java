@@ -277,10 +277,8 @@ public class NetHander implements Runnable {
 		System.out.println("getVersion:" + str);
 		String ret = "";
 		if (jo.getInt("Result") == 0) {
-			String temp = jo.getString("Description");
-			JSONObject jo1 = new JSONObject(temp);
-			String temp1 = jo1.getString("isup");
-			boolean isUp = temp1.equals("true");
+			JSONObject jo1 = new JSONObject(jo.getString("Description"));
+			boolean isUp = jo1.getString("isup").equals("true");
 			if (isUp) {
 				ret = jo1.getString("downaddress");
 			}

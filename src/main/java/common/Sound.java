@@ -117,9 +117,7 @@ public class Sound {
 		if (so == null) {
 			System.out.println("creat sound:" + resID);
 			SoundPool soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 1);
-			int temp = soundPool.load(Globe.context, resID, 1);
-			Integer soundId = new Integer(temp);
-			soundPoolMap.put(resID, new SoundObject(soundId, soundPool));
+			soundPoolMap.put(resID, new SoundObject(soundPool.load(Globe.context, resID, 1), soundPool));
 		}
 	}
 
@@ -134,9 +132,7 @@ public class Sound {
 		try {
 			SoundObject so = soundPoolMap.get(resID);
 			if (so != null) {
-				Integer soundId = so.id;
-				SoundPool soundPool = so.soundPool;
-				soundPool.play(soundId, 2, 2, 1, playTimer - 1, 1);
+				so.soundPool.play(so.id, 2, 2, 1, playTimer - 1, 1);
 			}else {
 				// 尚未加载，先加载再等待后重试
 				creat(resID);

@@ -322,10 +322,9 @@ public class Enemy {
 			GameScreen.curentScore += shendizhi;
 		}
 		// 血液
-		int way = 0;
 		motionBlood.setId(0, 1);
 
-		motionBlood.setWay(x <= hero.x ? (byte) 1 : (byte) way);
+		motionBlood.setWay(x <= hero.x ? (byte) 1 : (byte) 0);
 		if (!motionBlood.isEnd()) {
 			motionBlood.update(x + map.x, y + map.y - 50);
 		}

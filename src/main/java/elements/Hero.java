@@ -332,7 +332,6 @@ public class Hero {
 		attackNum = 0;
 		isShowMagic02 = false;
 
-		int type = this.type;
 		this.hp = new int[] { 80, 80, 50, 60, 80, 90, 80, 70, 90 }[type];
 		this.hpMax = hp;
 		isWudiMagic = true;
@@ -944,8 +943,7 @@ public class Hero {
 					isBuyFroKeyOk = true;
 					// Energy too low: the purchase screen opens, and isBuyFroKeyOk marks that it
 					// came from this key.
-					AskBuyScreen abs = new AskBuyScreen(2, 13);
-					GameCanvas.addScreen(abs);
+					GameCanvas.addScreen(new AskBuyScreen(2, 13));
 				}
 				speedX = 0;
 				speedY = 0;
@@ -979,7 +977,6 @@ public class Hero {
 		} else {
 			motion.setId(5, 1);
 		}
-		int type = this.type;
 		magicGongji1 = new int[] { 14, 245, 215, 195, 20, 230, 200, 190, 235 }[type];
 	}
 

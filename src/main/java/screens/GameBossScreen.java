@@ -1058,8 +1058,7 @@ public class GameBossScreen extends Screen {
 			setHou(0);
 			xiuxiFrm = 0;
 			// The boss picks one of its two attack values at random each turn.
-			int rand = Globe.getRandom(2);
-			bossAttackWeili = bossAttackWeili_[Globe.gameCount][rand];
+			bossAttackWeili = bossAttackWeili_[Globe.gameCount][Globe.getRandom(2)];
 			
 			stage = STAGE_SHOW_BEATTACK;
 			Globe.sound.play(R.raw.sfx_boss_hit, 1);

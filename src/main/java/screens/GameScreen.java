@@ -401,9 +401,8 @@ public class GameScreen extends Screen {
 		isLoading = true;
 		loadingIndex = 0;
 		isShow = false;
-		int gameCount = Globe.gameCount;
-		// Item cap per level. The table has 14 entries, so gameCount must be in 0 to 13.
-		maxItem = new int[]{4,4,5,5,5,6,6,6,7,7,7,7,7,7}[gameCount];
+		// Item cap per level. The table has 14 entries, so Globe.gameCount must be in 0 to 13.
+		maxItem = new int[]{4,4,5,5,5,6,6,6,7,7,7,7,7,7}[Globe.gameCount];
 		currentItemNum = 0;
 		for(int i = 0; i < Globe.tempTaskNum.length;i++){
 			Globe.tempTaskNum[i] = 0;
@@ -454,21 +453,6 @@ public class GameScreen extends Screen {
 				// Picks the map resource set for the level, so levels 8 to 13 reuse earlier sets.
 				// Globe.gameCount must stay within 0 to 13, or the lookup throws.
 				map = new Map(0, 0,changge[Globe.gameCount], 0);
-				// This table is filled in but never read below.
-				int[] is = new int[]{0,0,0,0,0,0,0,0,0,0,0,0,0,0};
-				is[1] = 1;
-				is[2] = 2;
-				is[3] = 3;
-				is[4] = 4;
-				is[5] = 5;
-				is[6] = 6;
-				is[7] = 7;
-				is[8] = 8;
-				is[9] = 9;
-				is[10] = 9;
-				is[11] = 9;
-				is[12] = 9;
-				is[13] = 9;
 				map.creatImage(Globe.gameCount);
 			}
 			break;

@@ -56,8 +56,7 @@ public class LoginScreen extends Screen {
             e.printStackTrace();
         }
         if(!is){
-            TipRetryScreen tip = new TipRetryScreen(25);
-            GameCanvas.addScreen(tip);
+            GameCanvas.addScreen(new TipRetryScreen(25));
         }
         return is;
     }

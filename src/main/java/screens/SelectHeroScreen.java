@@ -175,9 +175,8 @@ public class SelectHeroScreen extends Screen
 						Globe.selectHeroIndex = change[selectIndex];
 						GameCanvas.switchToScreen(new GameScreen(0));
 					}else {
-						AskBuyScreen abs=new AskBuyScreen(2,
-								change[selectIndex]==0 ? change[selectIndex] :change[selectIndex]-1);
-						GameCanvas.addScreen(abs);
+						GameCanvas.addScreen(new AskBuyScreen(2,
+								change[selectIndex]==0 ? change[selectIndex] :change[selectIndex]-1));
 					}
 				
 			}else {

@@ -62,8 +62,7 @@ public class  IxteVikClient{
 	  
 	
 	protected static String getCurrentOrders(String cpId,String gameId){
-		String current = sdkRms.getString("sdk"+cpId+gameId, 0);
-		return current;
+		return sdkRms.getString("sdk"+cpId+gameId, 0);
 	}
 	
 	protected static void delectedOrder(String order){
@@ -86,8 +85,7 @@ public class  IxteVikClient{
 				JSONArray ja1 = new JSONArray();
 				
 				for(int i=0;i<cur.size();i++){
-					String temp = cur.elementAt(i);
-					ja1.put(temp);
+					ja1.put(cur.elementAt(i));
 				}
 				sdkRms.put("sdk"+cpId_+gameId_, ja1.toString(), 0);
 				
@@ -152,8 +150,7 @@ public class  IxteVikClient{
 	}
 	
 	public static boolean getOrderResult(String order){
-		NetHander nh = new NetHander();
-		return nh.getOrderResult(order);
+		return new NetHander().getOrderResult(order);
 		
 	}
 	
@@ -171,8 +168,7 @@ public class  IxteVikClient{
 				ja = new JSONArray(current);
 				for(int i=0;i<ja.length();i++){
 					// Only orders for which the server query returns true are reported back.
-					boolean is = getOrderResult(ja.getString(i));
-					if(is){
+					if(getOrderResult(ja.getString(i))){
 						ret.put(ja.getString(i));
 					}
 				}
@@ -230,10 +226,7 @@ public class  IxteVikClient{
 		gameId_ = gameId;
 		userId_ = userId;
 
-		String result = startToPay(activity);
-
-		
-		return result;	
+		return startToPay(activity);	
 		
 		}
 	

@@ -176,7 +176,6 @@ class SelectPayScreen extends Screen {
 						selectIndex += nColNo;
 				}
 			} else if (TordedexView.iskeyPressed(131072)) {
-				int t = selectIndex;
 				int count = 0;
 				int i = 0;
 				for (i = 0; i < list.length; i++) {

@@ -274,8 +274,7 @@ public class RmsAdapter
                 DataInputStream din =
                         new DataInputStream( new ByteArrayInputStream(data));
                 din.readUTF();
-                int getLength = din.readInt();
-                data = new byte[getLength];
+                data = new byte[din.readInt()];
                 // Loops because read may return fewer bytes than asked. If data ends early the
                 // tail of the array stays zero.
                 for (int len,   i = 0; i < data.length; i += len)

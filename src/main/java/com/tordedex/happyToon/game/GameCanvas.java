@@ -411,8 +411,7 @@ public class GameCanvas extends SurfaceView implements
 		default:
 			break;
 		}
-		ok = super.onKeyDown(keyCode, event);
-		return ok;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public static void keyReset() {

@@ -482,8 +482,7 @@ public class GameMidlet extends ControllerActivity {
 		PackageManager packageManager = getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
 				0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	public static String getLocalMacAddressFromBusybox() {
