@@ -481,7 +481,7 @@ public class Globe {
 	 */
 	public static String[] splitString(String strIn, int w, Font font) {
 		int i = 0;
-		int i_ = 0;
+		int charsPerLine = 0;
 		w = (int) (w * scaleWidht);
 		Vector ver = new Vector();
 		Vector verS = new Vector();
@@ -503,44 +503,44 @@ public class Globe {
 		// The width of one full-width character gives a first guess of characters per line. Each
 		// line then grows one character at a time until it reaches w or the end of the piece.
 		int charW = font.stringWidth("我");
-		i_ = w / charW;
+		charsPerLine = w / charW;
 
 		for (i = 0; i < ver.size(); i++) {
 			String s = (String) ver.get(i);
 			int star = 0;
 
 			while (true) {
-				String s_;
+				String line;
 				// A remainder that already fits within the guessed length is emitted whole as the
 				// last line of this piece.
-				if (star + i_ >= s.length() - 1) {
-					s_ = s.substring(star, s.length());
-					verS.addElement(s_);
+				if (star + charsPerLine >= s.length() - 1) {
+					line = s.substring(star, s.length());
+					verS.addElement(line);
 
 					break;
 				}
 
-				int end = star + i_;
-				s_ = "";
+				int end = star + charsPerLine;
+				line = "";
 
 				while (true) {
-					s_ = s.substring(star, end);
+					line = s.substring(star, end);
 
-					if ((font.stringWidth(s_) >= w) || (end == s.length())) {
+					if ((font.stringWidth(line) >= w) || (end == s.length())) {
 						break;
 					}
 					end++;
 					if (end >= s.length() - 1) {
-						s_ = s.substring(star, end);
+						line = s.substring(star, end);
 						break;
 					}
 				}
 
 				// The character that crossed w starts the next line instead.
-				if (font.stringWidth(s_) > w && end > star + 1) {
-					s_ = s.substring(star, --end);
+				if (font.stringWidth(line) > w && end > star + 1) {
+					line = s.substring(star, --end);
 				}
-				verS.addElement(s_);
+				verS.addElement(line);
 
 				star = end;
 			}

@@ -77,7 +77,7 @@ public class NetHander implements Runnable {
 	public boolean loginGame() throws JSONException {
 		sessionID = getOnlyID();
 
-		boolean is = false;
+		boolean loggedIn = false;
 		String url = serverURL + "OTT_Login.ashx";
 		url = put(url, "Account", account, false);
 		url = put(url, "GameId", gameId, false);
@@ -90,9 +90,9 @@ public class NetHander implements Runnable {
 
 		JSONObject jo = new JSONObject(str);
 		if (jo.getInt("Result") == 0) {
-			is = true;
+			loggedIn = true;
 		}
-		return is;
+		return loggedIn;
 	}
 
 	/**

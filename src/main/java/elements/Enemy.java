@@ -125,24 +125,24 @@ public class Enemy {
 		// Remaps spawn index to type: indices 0-7 give even types 0,2,...,14 and indices 8-15 give
 		// odd types 1,3,...,15. For example, index 3 gives type 6 and index 11 gives type 7. The
 		// index must be in 0..15 or the lookup throws.
-		int[] type_2 = new int[16];
-		type_2[1] = 2;
-		type_2[2] = 4;
-		type_2[3] = 6;
-		type_2[4] = 8;
-		type_2[5] = 10;
-		type_2[6] = 12;
-		type_2[7] = 14;
+		int[] indexToType = new int[16];
+		indexToType[1] = 2;
+		indexToType[2] = 4;
+		indexToType[3] = 6;
+		indexToType[4] = 8;
+		indexToType[5] = 10;
+		indexToType[6] = 12;
+		indexToType[7] = 14;
 
-		type_2[8] = 1;
-		type_2[9] = 3;
-		type_2[10] = 5;
-		type_2[11] = 7;
-		type_2[12] = 9;
-		type_2[13] = 11;
-		type_2[14] = 13;
-		type_2[15] = 15;
-		type = type_2[index];
+		indexToType[8] = 1;
+		indexToType[9] = 3;
+		indexToType[10] = 5;
+		indexToType[11] = 7;
+		indexToType[12] = 9;
+		indexToType[13] = 11;
+		indexToType[14] = 13;
+		indexToType[15] = 15;
+		type = indexToType[index];
 		// Movement speed is twice the table value, so type 4 moves 14 px per step before being
 		// split into x and y parts in setMoveXY.
 		speed = MOVE_SPEED[type] * 2;
@@ -179,23 +179,23 @@ public class Enemy {
 	 * with N equal to the enemy's type.
 	 */
 	public static Motion creadEnemyMotion(int index) {
-		int[] index_1 = new int[16];
-		index_1[1] = 2;
-		index_1[2] = 4;
-		index_1[3] = 6;
-		index_1[4] = 8;
-		index_1[5] = 10;
-		index_1[6] = 12;
-		index_1[7] = 14;
+		int[] indexToType = new int[16];
+		indexToType[1] = 2;
+		indexToType[2] = 4;
+		indexToType[3] = 6;
+		indexToType[4] = 8;
+		indexToType[5] = 10;
+		indexToType[6] = 12;
+		indexToType[7] = 14;
 
-		index_1[8] = 1;
-		index_1[9] = 3;
-		index_1[10] = 5;
-		index_1[11] = 7;
-		index_1[12] = 9;
-		index_1[13] = 11;
-		index_1[14] = 13;
-		index_1[15] = 15;
+		indexToType[8] = 1;
+		indexToType[9] = 3;
+		indexToType[10] = 5;
+		indexToType[11] = 7;
+		indexToType[12] = 9;
+		indexToType[13] = 11;
+		indexToType[14] = 13;
+		indexToType[15] = 15;
 		String[] name = { "/enemy/e0/enemy0.bin", "/enemy/e1/enemy1.bin",
 				"/enemy/e2/enemy2.bin", "/enemy/e3/enemy3.bin",
 				"/enemy/e4/enemy4.bin", "/enemy/e5/enemy5.bin",
@@ -205,7 +205,7 @@ public class Enemy {
 				"/enemy/e12/enemy12.bin", "/enemy/e13/enemy13.bin",
 				"/enemy/e14/enemy14.bin", "/enemy/e15/enemy15.bin", };
 		System.out.println("type:" + index);
-		return new Motion(name[index_1[index] + 0], 0, 0);
+		return new Motion(name[indexToType[index]], 0, 0);
 	}
 
 	/**
@@ -628,12 +628,12 @@ public class Enemy {
 	 */
 	public void updateThinkFor01() {
 		int rand = 0;
-		int distance1 = Globe.sqrt((hero.x - x) * (hero.x - x) + (hero.y - y)
+		int distanceToHero = Globe.sqrt((hero.x - x) * (hero.x - x) + (hero.y - y)
 				* (hero.y - y));
-		distance1 -= hero.w / 2;
-		if (distance1 <= distance[type][1]
+		distanceToHero -= hero.w / 2;
+		if (distanceToHero <= distance[type][1]
 				&& Math.abs(hero.y - y) <= 40) {// 与主角不是太远
-			if (distance1 <= distance[type][0]
+			if (distanceToHero <= distance[type][0]
 					&& Math.abs(hero.y - y) <= 25) { // 现从三个位置中选择一个
 				rand = Globe.getRandom(100);
 				int temp[] = { 15, 15, 75 };
@@ -693,11 +693,11 @@ public class Enemy {
 
 	public void updateThinkFor2345() {
 		int rand = 0;
-		int distance1 = Globe.sqrt((hero.x - x) * (hero.x - x) + (hero.y - y)
+		int distanceToHero = Globe.sqrt((hero.x - x) * (hero.x - x) + (hero.y - y)
 				* (hero.y - y));
-		distance1 -= hero.w / 2;
-		if ((distance1 <= distance[type][1] && Math.abs(hero.y - y) <= 40)) {// 与主角不是太远
-			if ((distance1 <= distance[type][0]&& Math.abs(hero.y - y) <= 25)) { // 现从三个位置中选择一个
+		distanceToHero -= hero.w / 2;
+		if ((distanceToHero <= distance[type][1] && Math.abs(hero.y - y) <= 40)) {// 与主角不是太远
+			if ((distanceToHero <= distance[type][0]&& Math.abs(hero.y - y) <= 25)) { // 现从三个位置中选择一个
 				rand = Globe.getRandom(100);
 				int temp[] = { 35, 10, 55 };
 				int i = 0;
@@ -761,10 +761,10 @@ public class Enemy {
 
 	public void updateThinkFor6789() {
 		int rand = 0;
-		int distance1 = Globe.sqrt((hero.x - x) * (hero.x - x) + (hero.y - y) * (hero.y - y));
-		distance1 -= hero.w / 2;
-		if ((distance1 <= distance[type][1] && Math.abs(hero.y - y) <= 40)) {// 与主角不是太远
-			if ((distance1 <= distance[type][0]&& Math.abs(hero.y - y) <= 25)) { // 现从三个位置中选择一个
+		int distanceToHero = Globe.sqrt((hero.x - x) * (hero.x - x) + (hero.y - y) * (hero.y - y));
+		distanceToHero -= hero.w / 2;
+		if ((distanceToHero <= distance[type][1] && Math.abs(hero.y - y) <= 40)) {// 与主角不是太远
+			if ((distanceToHero <= distance[type][0]&& Math.abs(hero.y - y) <= 25)) { // 现从三个位置中选择一个
 				rand = Globe.getRandom(100);
 				int temp[] = { 35, 10, 55 };
 				int i = 0;
@@ -830,11 +830,11 @@ public class Enemy {
 
 	public void updateThinkFor1011() {
 		int rand = 0;
-		int distance1 = Globe.sqrt((hero.x - x) * (hero.x - x) + (hero.y - y)
+		int distanceToHero = Globe.sqrt((hero.x - x) * (hero.x - x) + (hero.y - y)
 				* (hero.y - y));
-		distance1 -= hero.w / 2;
-		if ((distance1 <= distance[type][1] && Math.abs(hero.y - y) <= 40)){// 与主角不是太远
-			if ((distance1 <= distance[type][0]&& Math.abs(hero.y - y) <= 25)) { // 现从三个位置中选择一个
+		distanceToHero -= hero.w / 2;
+		if ((distanceToHero <= distance[type][1] && Math.abs(hero.y - y) <= 40)){// 与主角不是太远
+			if ((distanceToHero <= distance[type][0]&& Math.abs(hero.y - y) <= 25)) { // 现从三个位置中选择一个
 				rand = Globe.getRandom(100);
 				int temp[] = { 40, 10, 50 };// 概率
 				int i = 0;
@@ -899,11 +899,11 @@ public class Enemy {
 
 	public void updateThinkFor1213() {
 		int rand = 0;
-		int distance1 = Globe.sqrt((hero.x - x) * (hero.x - x) + (hero.y - y)
+		int distanceToHero = Globe.sqrt((hero.x - x) * (hero.x - x) + (hero.y - y)
 				* (hero.y - y));
-		distance1 -= hero.w / 2;
-		if ((distance1 <= distance[type][1] && Math.abs(hero.y - y) <= 40)) {// 与主角不是太远
-			if ((distance1 <= distance[type][0]&& Math.abs(hero.y - y) <= 25)) { // 现从三个位置中选择一个
+		distanceToHero -= hero.w / 2;
+		if ((distanceToHero <= distance[type][1] && Math.abs(hero.y - y) <= 40)) {// 与主角不是太远
+			if ((distanceToHero <= distance[type][0]&& Math.abs(hero.y - y) <= 25)) { // 现从三个位置中选择一个
 				rand = Globe.getRandom(100);
 				int temp[] = { 35, 10, 55 };// 概率
 				int i = 0;
@@ -967,11 +967,11 @@ public class Enemy {
 
 	public void updateThinkFor1415() {
 		int rand = 0;
-		int distance1 = Globe.sqrt((hero.x - x) * (hero.x - x) + (hero.y - y)
+		int distanceToHero = Globe.sqrt((hero.x - x) * (hero.x - x) + (hero.y - y)
 				* (hero.y - y));
-		distance1 -= hero.w / 2;
-		if ((distance1 <= distance[type][1] && Math.abs(hero.y - y) <= 40)) {// 与主角不是太远
-			if ((distance1 <= distance[type][0]&& Math.abs(hero.y - y) <= 25)) { // 现从三个位置中选择一个
+		distanceToHero -= hero.w / 2;
+		if ((distanceToHero <= distance[type][1] && Math.abs(hero.y - y) <= 40)) {// 与主角不是太远
+			if ((distanceToHero <= distance[type][0]&& Math.abs(hero.y - y) <= 25)) { // 现从三个位置中选择一个
 				rand = Globe.getRandom(100);
 				int temp[] = { 35, 10, 55 };// 概率
 				int i = 0;

@@ -701,15 +701,15 @@ public class Hero {
 			attackIdNum++;
 			attackIdNum %= 1024;
 			if (motion.getCurrentFrame() == 3) {
-				int w = 141;
+				int arrowSpacing = 141;
 				// Type 4 fills the screen ahead of the hero with arrows spaced 141 px apart,
 				// starting 150 px in front. Facing right at screen x 200 on an 800-wide screen,
 				// that gives 600/141 + 1 = 5 arrows.
-				for (int arrowIndex = 0; arrowIndex < ((motion.getSpriteOrientation() == 1) ? ((x + map.x) / w + 1)
-						: ((Globe.SW - (x + map.x)) / w + 1)); arrowIndex++) {
+				for (int arrowIndex = 0; arrowIndex < ((motion.getSpriteOrientation() == 1) ? ((x + map.x) / arrowSpacing + 1)
+						: ((Globe.SW - (x + map.x)) / arrowSpacing + 1)); arrowIndex++) {
 					GameScreen.vecArrow.addElement(new Arrow(
 
-					(x + ((motion.getSpriteOrientation() == 1) ? (-arrowIndex * w) : (+arrowIndex * w))
+					(x + ((motion.getSpriteOrientation() == 1) ? (-arrowIndex * arrowSpacing) : (+arrowIndex * arrowSpacing))
 							+ ((motion.getSpriteOrientation() == 1) ? (-150) : (+150))),
 							y - 65, 0, 3, 20, map));
 				}

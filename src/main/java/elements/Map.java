@@ -215,15 +215,15 @@ public class Map
 		int maxRight = (hero.x - hero.x % 32) + 32 ;
 		if(mapData.vecBgElement_.size() > 0) 
 		{
-			BgElement bgElement_ = mapData.vecBgElement_.elementAt(0);		
-			if(bgElement_.x <= maxRight)//ÒªÏÔÊ¾
+			BgElement first = mapData.vecBgElement_.elementAt(0);		
+			if(first.x <= maxRight)//ÒªÏÔÊ¾
 			{
-				maxRight = bgElement_.x - bgElement_.x % 32+32;
+				maxRight = first.x - first.x % 32+32;
 			}
 			for(int i=0; i<mapData.vecBgElement_.size(); i++) 
 			{
-				BgElement bgElement_1 = mapData.vecBgElement_.elementAt(i);		
-				if(bgElement_1.x > maxRight) 
+				BgElement bgElement = mapData.vecBgElement_.elementAt(i);		
+				if(bgElement.x > maxRight) 
 				{
 					return;
 				}
@@ -233,14 +233,14 @@ public class Map
 					stage = STAGE_LOOK;
 					// Types above 31 enter from the left edge, others from the right; type % 16
 					// selects the enemy kind.
-					if(bgElement_1.type >31)//×ó±ß
+					if(bgElement.type >31)//×ó±ß
 					{
-						Enemy enmey = new Enemy(-x-bgElement_1.width,Globe.getRandom(170)+430,bgElement_1.type%16,hero,this);
+						Enemy enmey = new Enemy(-x-bgElement.width,Globe.getRandom(170)+430,bgElement.type%16,hero,this);
 						GameScreen.vecEnemy.addElement(enmey);
 					}
 					else
 					{
-						Enemy enmey = new Enemy(-x+Globe.SW+bgElement_1.width,Globe.getRandom(170)+430,bgElement_1.type%16,hero,this);
+						Enemy enmey = new Enemy(-x+Globe.SW+bgElement.width,Globe.getRandom(170)+430,bgElement.type%16,hero,this);
 						GameScreen.vecEnemy.addElement(enmey);
 					}			
 					// Step back after removing so the next element, now at i, is not skipped.

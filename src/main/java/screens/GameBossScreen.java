@@ -222,7 +222,7 @@ public class GameBossScreen extends Screen {
 	public boolean isShowInfo = false;
 	public int showInfoIndex = 0;
 	
-	public static int dialogIndex_ = 0;
+	public static int dialogIndex = 0;
 	public static int dialogIndexStart = 0;
 	public static int dialogIndexNum = 3;
 	public static String[][] dialog1 = new String[][]
@@ -475,8 +475,8 @@ public class GameBossScreen extends Screen {
 			
 			// 1 draws the boss sprite whole; 0 draws it as a left half followed by its mirror on
 			// the right.
-			int m[] = new int[] { 0,0,1,0,1,1,1,0,1,1,1,1,1,1 };
-			if (m[Globe.gameCount] == 1)
+			int wholeBoss[] = new int[] { 0,0,1,0,1,1,1,0,1,1,1,1,1,1 };
+			if (wholeBoss[Globe.gameCount] == 1)
 			{
 				// frm / 3 % 2 swaps between the two boss frames every 3 ticks.
 				g.drawImage(imgBoss[frm / 3 % 2], bossX+bossOffsetX, bossY+bossOffsetY, Graphics.VCENTER | Graphics.HCENTER);
@@ -567,51 +567,51 @@ public class GameBossScreen extends Screen {
 			if (stage == STAGE_DIALOG) 
 			{
 				// This table has one entry per gameCount (14 bosses); a new boss needs an entry
-				// here, in m in draw and init, and in every per-boss array.
-				int m1[] = new int[] { 0, 0, 1, 0, 1, 1, 0, 1, 1, 1, 0, 0, 1, 0 };
-				// m1 decides which side speaks first for each boss; odd entries flip the speaker
+				// here, in wholeBoss in draw, bossHps in init, and in every per-boss array.
+				int speakerFlip[] = new int[] { 0, 0, 1, 0, 1, 1, 0, 1, 1, 1, 0, 0, 1, 0 };
+				// speakerFlip decides which side speaks first for each boss; odd entries flip the speaker
 				// order and mirror the bubble.
-				if (dialogIndex_ % 2 + m1[Globe.gameCount] == 1) 
+				if (dialogIndex % 2 + speakerFlip[Globe.gameCount] == 1) 
 				{
-					g.drawRegion(imgDialog, 0, 0, imgDialog.getWidth(), imgDialog.getHeight(), 2, dialogXY[(dialogIndex_ + m1[Globe.gameCount]) % 2][0] - 15, 
-									dialogXY[(dialogIndex_ + m1[Globe.gameCount]) % 2][1], Graphics.TOP | Graphics.LEFT);
+					g.drawRegion(imgDialog, 0, 0, imgDialog.getWidth(), imgDialog.getHeight(), 2, dialogXY[(dialogIndex + speakerFlip[Globe.gameCount]) % 2][0] - 15, 
+									dialogXY[(dialogIndex + speakerFlip[Globe.gameCount]) % 2][1], Graphics.TOP | Graphics.LEFT);
 				} 
 				else
 				{
-					g.drawImage(imgDialog, dialogXY[(dialogIndex_ + m1[Globe.gameCount]) % 2][0], 
-									dialogXY[(dialogIndex_ + m1[Globe.gameCount]) % 2][1], Graphics.TOP | Graphics.LEFT);
+					g.drawImage(imgDialog, dialogXY[(dialogIndex + speakerFlip[Globe.gameCount]) % 2][0], 
+									dialogXY[(dialogIndex + speakerFlip[Globe.gameCount]) % 2][1], Graphics.TOP | Graphics.LEFT);
 				}
-				int H_ = 25;
+				int lineH = 25;
 				for (int i = dialogIndexStart; i < dialogIndexStart + dialogIndexNum; i++) 
 				{
-					if (i < currentDialog[dialogIndex_].length && currentDialog[dialogIndex_][i] != null) 
+					if (i < currentDialog[dialogIndex].length && currentDialog[dialogIndex][i] != null) 
 					{
-						g.drawString(currentDialog[dialogIndex_][i],
-								dialogXY[(dialogIndex_ + m1[Globe.gameCount]) % 2][0] + 10,
-								dialogXY[(dialogIndex_ + m1[Globe.gameCount]) % 2][1] + 10 + (i - dialogIndexStart) * H_,
+						g.drawString(currentDialog[dialogIndex][i],
+								dialogXY[(dialogIndex + speakerFlip[Globe.gameCount]) % 2][0] + 10,
+								dialogXY[(dialogIndex + speakerFlip[Globe.gameCount]) % 2][1] + 10 + (i - dialogIndexStart) * lineH,
 								Graphics.TOP | Graphics.LEFT);
 					}
 				}
 			}else if(stage == STAGE_DIALOG1){
-				int m1[] = new int[] { 0, 0, 1, 0, 1, 1, 0, 1, 1, 1, 1, 1, 1, 0 };
-				if (dialogIndex_ % 2 + m1[Globe.gameCount] == 1) 
+				int speakerFlip[] = new int[] { 0, 0, 1, 0, 1, 1, 0, 1, 1, 1, 1, 1, 1, 0 };
+				if (dialogIndex % 2 + speakerFlip[Globe.gameCount] == 1) 
 				{
-					g.drawRegion(imgDialog, 0, 0, imgDialog.getWidth(), imgDialog.getHeight(), 2, dialogXY[(dialogIndex_ + m1[Globe.gameCount]) % 2][0] - 15, 
-									dialogXY[(dialogIndex_ + m1[Globe.gameCount]) % 2][1], Graphics.TOP | Graphics.LEFT);
+					g.drawRegion(imgDialog, 0, 0, imgDialog.getWidth(), imgDialog.getHeight(), 2, dialogXY[(dialogIndex + speakerFlip[Globe.gameCount]) % 2][0] - 15, 
+									dialogXY[(dialogIndex + speakerFlip[Globe.gameCount]) % 2][1], Graphics.TOP | Graphics.LEFT);
 				} 
 				else
 				{
-					g.drawImage(imgDialog, dialogXY[(dialogIndex_ + m1[Globe.gameCount]) % 2][0], 
-									dialogXY[(dialogIndex_ + m1[Globe.gameCount]) % 2][1], Graphics.TOP | Graphics.LEFT);
+					g.drawImage(imgDialog, dialogXY[(dialogIndex + speakerFlip[Globe.gameCount]) % 2][0], 
+									dialogXY[(dialogIndex + speakerFlip[Globe.gameCount]) % 2][1], Graphics.TOP | Graphics.LEFT);
 				}
-				int H_ = 25;
+				int lineH = 25;
 				for (int i = dialogIndexStart; i < dialogIndexStart + dialogIndexNum; i++) 
 				{
-					if (i < currentDialog[dialogIndex_].length && currentDialog[dialogIndex_][i] != null) 
+					if (i < currentDialog[dialogIndex].length && currentDialog[dialogIndex][i] != null) 
 					{
-						g.drawString(currentDialog[dialogIndex_][i],
-								dialogXY[(dialogIndex_ + m1[Globe.gameCount]) % 2][0] + 10,
-								dialogXY[(dialogIndex_ + m1[Globe.gameCount]) % 2][1] + 10 + (i - dialogIndexStart) * H_,
+						g.drawString(currentDialog[dialogIndex][i],
+								dialogXY[(dialogIndex + speakerFlip[Globe.gameCount]) % 2][0] + 10,
+								dialogXY[(dialogIndex + speakerFlip[Globe.gameCount]) % 2][1] + 10 + (i - dialogIndexStart) * lineH,
 								Graphics.TOP | Graphics.LEFT);
 					}
 				}
@@ -705,11 +705,11 @@ public class GameBossScreen extends Screen {
 		isHou = false;
 		dialogFrm = 0;
 		dialogIndexStart = 0;
-		dialogIndex_ = 0;
+		dialogIndex = 0;
 		isBuy = false;
 		// Boss max hp for each gameCount; bossMaxHp is kept for the bar ratio.
-		int m[] = new int[] { 200, 360, 220, 350, 400, 450, 300, 300, 1100, 300, 400, 500, 600, 700 };
-		bossHp = m[Globe.gameCount];
+		int bossHps[] = new int[] { 200, 360, 220, 350, 400, 450, 300, 300, 1100, 300, 400, 500, 600, 700 };
+		bossHp = bossHps[Globe.gameCount];
 		bossMaxHp = bossHp;
 		
 		Globe.isAttackInBoss = true;
@@ -765,7 +765,7 @@ public class GameBossScreen extends Screen {
 						stage = STAGE_DIALOG1;
 						dialogFrm = 0;
 						dialogIndexStart = 0;
-						dialogIndex_= 0;
+						dialogIndex= 0;
 						creatDialog1(Globe.gameCount - 1);
 					}
 				}
@@ -859,8 +859,8 @@ public class GameBossScreen extends Screen {
 			break;
 		case 20:
 			// Bosses 9 to 13 share background 10.
-			int m[] = new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 10, 10, 10, 10 };
-			imgBg = Globe.createImage("/boss/bossBg/map" + m[Globe.gameCount] + ".jpg");
+			int bgIndex[] = new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 10, 10, 10, 10 };
+			imgBg = Globe.createImage("/boss/bossBg/map" + bgIndex[Globe.gameCount] + ".jpg");
 			break;
 		case 25:
 			imgHero = Globe.createImage("/boss/hero/h" + Globe.selectHeroIndex + ".png");
@@ -930,9 +930,9 @@ public class GameBossScreen extends Screen {
 			dialogIndexStart += dialogIndexNum;
 			// Each speech is split into lines and shown three at a time; once the last page is
 			// passed, the next speaker starts at line 0.
-			if(dialogIndexStart>currentDialog[dialogIndex_].length-1){
-				dialogIndex_++;
-				if(dialogIndex_>=currentDialog.length){
+			if(dialogIndexStart>currentDialog[dialogIndex].length-1){
+				dialogIndex++;
+				if(dialogIndex>=currentDialog.length){
 					stage = STAGE_ATTACK;
 				}
 				dialogIndexStart = 0;
@@ -947,9 +947,9 @@ public class GameBossScreen extends Screen {
 		{
 			dialogFrm = 0;
 			dialogIndexStart += dialogIndexNum;
-			if(dialogIndexStart>currentDialog[dialogIndex_].length-1){
-				dialogIndex_++;
-				if(dialogIndex_>=currentDialog.length){
+			if(dialogIndexStart>currentDialog[dialogIndex].length-1){
+				dialogIndex++;
+				if(dialogIndex>=currentDialog.length){
 					// Advancing gameCount here makes the new GameScreen load the next level.
 					Globe.gameCount++;
 					GameCanvas.switchToScreen(new GameScreen(0));

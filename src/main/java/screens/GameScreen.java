@@ -729,15 +729,15 @@ public class GameScreen extends Screen {
 			}
 		}else if(studyIndex == 3){
 			if(!isShow && vecEnemy.size() >= 4){
-				boolean is = false;
+				boolean isEnemyNear = false;
 				for(int i = 0; i < 4; i++){
 					Enemy e = vecEnemy.get(i);
 					if(Math.abs(e.x-hero.x)<400){
-						is = true;
+						isEnemyNear = true;
 						break;
 					}
 				}
-				if(is){
+				if(isEnemyNear){
 					String[] temp = {"不好！被包围了……","开心超人别急，试着使用【菜单键】使用你的超能力来击败敌人吧。","嗯…按【菜单键】使用超能力…看我修炼多时的秘密绝招——龙卷风！使出后再按方向键可以移动并撞击敌人！看招吧！"};
 					setShow(1, temp);
 				}
@@ -839,7 +839,7 @@ public class GameScreen extends Screen {
 					}
 				}else if(endFrm < 41){
 					float volume = (40 - endFrm) / 40f;
-					System.out.println("the111:"+volume +"|"+endFrm);
+					System.out.println("end fade volume:"+volume +"|"+endFrm);
 					Globe.sound.setBgSoundVolume(volume);
 				}else if(endFrm == 42){
 					Globe.sound.closeBgPlayer();
@@ -1078,9 +1078,9 @@ public class GameScreen extends Screen {
             for(int j=0;j<vec.size()-i;j++)
             {
     	        Enemy enemy = vec.get(j);
-    	        Enemy enemy1 = vec.get(j+1);
-                if(enemy.y>enemy1.y) {
-                	vec.setElementAt(enemy1, j);
+    	        Enemy nextEnemy = vec.get(j+1);
+                if(enemy.y>nextEnemy.y) {
+                	vec.setElementAt(nextEnemy, j);
                 	vec.setElementAt(enemy, j+1);
                 }
             }

@@ -49,16 +49,16 @@ public class LoginScreen extends Screen {
      * false.
      */
     public static boolean login(){
-        boolean is = false;
+        boolean loggedIn = false;
         try {
-            is = NetData.netHander.loginGame();
+            loggedIn = NetData.netHander.loginGame();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if(!is){
+        if(!loggedIn){
             GameCanvas.addScreen(new TipRetryScreen(25));
         }
-        return is;
+        return loggedIn;
     }
     public  void update() {
         // frm stops climbing at 3, but line 284 moves it to 4 so the count carries on from there.

@@ -48,8 +48,8 @@ public class SelectHeroScreen extends Screen
 		{2,5,5,5}
 	};
 	
-	public SelectHeroScreen(int SCREEN_STATE) {
-		super(SCREEN_STATE);
+	public SelectHeroScreen(int screenId) {
+		super(screenId);
 	}
 
 	@Override

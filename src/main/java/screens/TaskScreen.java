@@ -47,8 +47,8 @@ public class TaskScreen extends Screen {
 		"击倒50个超级水车怪","击倒第七关的BOSS【暴帅】","击倒50个超级蜥蜴怪",
 	"击倒第八关的BOSS【大大怪】"};
 	
-	public TaskScreen(int SCREEN_STATE) {
-		super(SCREEN_STATE);
+	public TaskScreen(int screenId) {
+		super(screenId);
 	}
 
 	@Override

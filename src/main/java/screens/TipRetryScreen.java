@@ -7,8 +7,8 @@ import com.tordedex.happyToon.game.GameCanvas;
  */
 public class TipRetryScreen extends TipScreen {
 
-	public TipRetryScreen(int SCREEN_STATE) {
-		super(SCREEN_STATE);
+	public TipRetryScreen(int screenId) {
+		super(screenId);
 		setString("连接服务器失败，请按确定键重试");
 	}
 

@@ -39,8 +39,8 @@ public class TipScreen extends Screen {
 		this.beFrm=frm;
 	}
 	
-	public TipScreen(int SCREEN_STATE) {
-		super(SCREEN_STATE);
+	public TipScreen(int screenId) {
+		super(screenId);
 		setOffsetX(0);
 		beFrm=48;
 		isClose=false;

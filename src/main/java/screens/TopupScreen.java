@@ -24,8 +24,8 @@ public class TopupScreen extends Screen {
 	int[] factPrice;
 	static public boolean isRechargeing = false;
 	int rechargeFrm = 0;
-	public TopupScreen(int SCREEN_STATE) {
-		super(SCREEN_STATE);
+	public TopupScreen(int screenId) {
+		super(screenId);
 	}
 
 	@Override

@@ -82,12 +82,12 @@ public class  IxteVikClient{
 						cur.addElement(ja.getString(i));
 					}
 				}
-				JSONArray ja1 = new JSONArray();
+				JSONArray remaining = new JSONArray();
 				
 				for(int i=0;i<cur.size();i++){
-					ja1.put(cur.elementAt(i));
+					remaining.put(cur.elementAt(i));
 				}
-				sdkRms.put("sdk"+cpId_+gameId_, ja1.toString(), 0);
+				sdkRms.put("sdk"+cpId_+gameId_, remaining.toString(), 0);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -98,16 +98,16 @@ public class  IxteVikClient{
 	
 	protected static void addOrder(String order){
 		
-		JSONArray jo = null;
+		JSONArray orders = null;
 		String current = sdkRms.getString("sdk"+cpId_+gameId_, 0);
 		if(current==null || current.equals("")){
-			jo = new JSONArray();
+			orders = new JSONArray();
 		}else{
 			try {
-				jo = new JSONArray(current);
-				for(int i=0;i<jo.length();i++){
+				orders = new JSONArray(current);
+				for(int i=0;i<orders.length();i++){
 					// An order already present is not added a second time.
-					if((jo.getString(i)).equals(order)){
+					if((orders.getString(i)).equals(order)){
 						return;
 					}
 				}
@@ -119,11 +119,11 @@ public class  IxteVikClient{
 
 		// The list keeps at most 20 orders: with 20 stored, the oldest at index 0 is dropped
 		// before the new one is appended.
-		if(jo.length()>=20){
+		if(orders.length()>=20){
 			Vector<String> vec = new Vector<String>();
-			for(int i=0;i<jo.length();i++){
+			for(int i=0;i<orders.length();i++){
 				try {
-					vec.addElement(jo.getString(i));
+					vec.addElement(orders.getString(i));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -136,8 +136,8 @@ public class  IxteVikClient{
 			}
 			sdkRms.put("sdk"+cpId_+gameId_, ja.toString(), 0);
 		}else{
-			jo.put(order);
-			sdkRms.put("sdk"+cpId_+gameId_, jo.toString(), 0);
+			orders.put(order);
+			sdkRms.put("sdk"+cpId_+gameId_, orders.toString(), 0);
 		}	
 	}
 

@@ -106,9 +106,9 @@ public class ControllerActivity extends Activity implements
 
 	}
 
-	public void showGameGuide(boolean ss) {
+	public void showGameGuide(boolean show) {
 		if (mControllerService != null) {
-			mControllerService.showGameGuide(ss);
+			mControllerService.showGameGuide(show);
 		}
 	}
 

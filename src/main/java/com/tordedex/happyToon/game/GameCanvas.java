@@ -284,7 +284,7 @@ public class GameCanvas extends SurfaceView implements
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
-		System.out.println("surfaceCreated11");
+		System.out.println("surfaceCreated");
 		
 		Globe.keyBuff = 0;
 		// Forgets input from before the surface came up so stale flags do not fire.
@@ -302,7 +302,7 @@ public class GameCanvas extends SurfaceView implements
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		System.out.println("surfaceChanged11");
+		System.out.println("surfaceChanged");
 		
 		GameMidlet.isTopup = false;
 		GameMidlet.isCheckFinised = false;

@@ -210,11 +210,11 @@ public class GameMidlet extends ControllerActivity {
 
 	 public int str2int(String str)
 	 {
-		 char [] getByte=str.toCharArray();
+		 char [] chars=str.toCharArray();
 	     int a = 0;
-	     for(int i =0; i<getByte.length; i++)
+	     for(int i =0; i<chars.length; i++)
 	     {
-	         a+=getByte[i];
+	         a+=chars[i];
 	     }
 	     return a;
 	 }
