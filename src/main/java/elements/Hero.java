@@ -757,16 +757,16 @@ public class Hero {
 		if (type == 1) {
 			// Type 1 can be steered during magic 2 at normal walking speed. The key codes match
 			// those in move.
-			if (GameCanvas.iskeyPressed(16777216)) {
+			if (GameCanvas.iskeyPressed(Globe.M_KEY_UP)) {
 				speedX = 0;
 				speedY = -10;
-			} else if (GameCanvas.iskeyPressed(8388608)) {
+			} else if (GameCanvas.iskeyPressed(Globe.M_KEY_DOWN)) {
 				speedX = 0;
 				speedY = 10;
-			} else if (GameCanvas.iskeyPressed(4194304)) {
+			} else if (GameCanvas.iskeyPressed(Globe.M_KEY_LEFT)) {
 				speedX = -16;
 				speedY = 0;
-			} else if (GameCanvas.iskeyPressed(2097152)) {
+			} else if (GameCanvas.iskeyPressed(Globe.M_KEY_RIGHT)) {
 				speedX = 16;
 				speedY = 0;
 			} else {
@@ -894,25 +894,25 @@ public class Hero {
 	public void move() {
 		// Key bits are, in order: up, down, left, right, attack, skill. Only the first pressed key
 		// in this order acts.
-		if (GameCanvas.iskeyPressed(16777216)) {
+		if (GameCanvas.iskeyPressed(Globe.M_KEY_UP)) {
 			speedX = 0;
 			speedY = -SPEEDY;
 			setMoveMotion();
-		} else if (GameCanvas.iskeyPressed(8388608)) {
+		} else if (GameCanvas.iskeyPressed(Globe.M_KEY_DOWN)) {
 			speedX = 0;
 			speedY = SPEEDY;
 			setMoveMotion();
-		} else if (GameCanvas.iskeyPressed(4194304)) {
+		} else if (GameCanvas.iskeyPressed(Globe.M_KEY_LEFT)) {
 			speedX = -SPEEDX;
 			speedY = 0;
 			motion.setWay((byte) 1);
 			setMoveMotion();
-		} else if (GameCanvas.iskeyPressed(2097152)) {
+		} else if (GameCanvas.iskeyPressed(Globe.M_KEY_RIGHT)) {
 			speedX = SPEEDX;
 			speedY = 0;
 			motion.setWay((byte) 0);
 			setMoveMotion();
-		} else if (GameCanvas.iskeyPressed(131072)) {
+		} else if (GameCanvas.iskeyPressed(Globe.M_KEY_OK)) {
 			speedY = 0;
 			speedX = 0;
 			attackNum = 0;
@@ -921,7 +921,7 @@ public class Hero {
 			setAttack();
 			// Consumes the press so the same key does not start a second attack next frame.
 			GameCanvas.keyReset();
-		} else if (GameCanvas.iskeyPressed(32768)) {
+		} else if (GameCanvas.iskeyPressed(Globe.M_KEY_1)) {
 			// 如果是在新手教学中
 			if (Globe.isStudy && GameScreen.studyIndex < 4) {
 
@@ -1091,7 +1091,7 @@ public class Hero {
 	}
 
 	public void updateAttack() {
-		if (GameCanvas.iskeyPressed(131072)) {
+		if (GameCanvas.iskeyPressed(Globe.M_KEY_OK)) {
 			speedX = 0;
 			speedY = 0;
 			pressedOkTime = System.currentTimeMillis();

@@ -375,9 +375,9 @@ public class AskBuyScreen extends Screen {
 					GameScreen.isDrawButtom = true;
 				}
 			} else if (stage == 3) {
-				if (GameCanvas.iskeyPressed(4194304)) {
+				if (GameCanvas.iskeyPressed(Globe.M_KEY_LEFT)) {
 					sIndex--;
-				} else if (GameCanvas.iskeyPressed(2097152)) {
+				} else if (GameCanvas.iskeyPressed(Globe.M_KEY_RIGHT)) {
 					sIndex++;
 				}
 
@@ -386,7 +386,7 @@ public class AskBuyScreen extends Screen {
 				sIndex += 2;
 				sIndex %= 2;
 
-				if (GameCanvas.iskeyPressed(131072)) {
+				if (GameCanvas.iskeyPressed(Globe.M_KEY_OK)) {
 					if (sIndex == 0) {
 						bt[selectIndex].setStage(2);
 						buy();
@@ -405,10 +405,10 @@ public class AskBuyScreen extends Screen {
 					bt[i].update();
 				}
 
-				if (GameCanvas.iskeyPressed(4194304)) {
+				if (GameCanvas.iskeyPressed(Globe.M_KEY_LEFT)) {
 					Globe.sound.play(R.raw.sfx_switch, 1);
 					selectIndex--;
-				} else if (GameCanvas.iskeyPressed(2097152)) {
+				} else if (GameCanvas.iskeyPressed(Globe.M_KEY_RIGHT)) {
 					Globe.sound.play(R.raw.sfx_switch, 1);
 					selectIndex++;
 				}
@@ -419,7 +419,7 @@ public class AskBuyScreen extends Screen {
 					bt[selectIndex].setStage(1);
 				}
 
-				if (GameCanvas.iskeyPressed(131072)) {
+				if (GameCanvas.iskeyPressed(Globe.M_KEY_OK)) {
 					Globe.sound.play(R.raw.sfx_click, 1);
 					if (selectIndex == 1) {
 						bt[selectIndex].setStage(2);

@@ -94,11 +94,11 @@ public class AskExitGameScreen extends Screen{
 		for(int i=0;i<bt.length;i++){
 			bt[i].update();
 		}
-		if(GameCanvas.iskeyPressed(4194304)){
+		if(GameCanvas.iskeyPressed(Globe.M_KEY_LEFT)){
 			selectIndex--;
 			Globe.sound.play(R.raw.sfx_switch,1);
 		}
-		else if(GameCanvas.iskeyPressed(2097152)){
+		else if(GameCanvas.iskeyPressed(Globe.M_KEY_RIGHT)){
 			selectIndex++;
 			Globe.sound.play(R.raw.sfx_switch,1);
 		}
@@ -108,7 +108,7 @@ public class AskExitGameScreen extends Screen{
 		// The highlight is set every frame, so the button under selectIndex always shows as
 		// focused.
 		bt[selectIndex].setStage(1);
-		if(GameCanvas.iskeyPressed(131072)){
+		if(GameCanvas.iskeyPressed(Globe.M_KEY_OK)){
 			Globe.sound.play(R.raw.sfx_click,1);
 			bt[selectIndex].setStage(2);
 		}

@@ -94,11 +94,11 @@ public class AskExitScreen extends Screen{
 		for(int i=0;i<bt.length;i++){
 			bt[i].update();
 		}
-		if(GameCanvas.iskeyPressed(4194304)){
+		if(GameCanvas.iskeyPressed(Globe.M_KEY_LEFT)){
 			selectIndex--;
 			Globe.sound.play(R.raw.sfx_switch,1);
 		}
-		else if(GameCanvas.iskeyPressed(2097152)){
+		else if(GameCanvas.iskeyPressed(Globe.M_KEY_RIGHT)){
 			selectIndex++;
 			Globe.sound.play(R.raw.sfx_switch,1);
 		}
@@ -106,7 +106,7 @@ public class AskExitScreen extends Screen{
 		// between them.
 		selectIndex=(selectIndex+bt.length)%bt.length;
 		bt[selectIndex].setStage(1);
-		if(GameCanvas.iskeyPressed(131072)){
+		if(GameCanvas.iskeyPressed(Globe.M_KEY_OK)){
 			Globe.sound.play(R.raw.sfx_click,1);
 			bt[selectIndex].setStage(2);
 		}

@@ -75,11 +75,11 @@ public class CheckPictrueScreen extends Screen{
 		frm++;
 		// Keeps the frame counter bounded for the back-button animation.
 		frm%=10240;
-		if(GameCanvas.iskeyPressed(65536)){
+		if(GameCanvas.iskeyPressed(Globe.M_KEY_0)){
 			Globe.sound.play(R.raw.sfx_back,1);
 			GameCanvas.switchToScreen(new GetPictureScreen(15));
 		}
-		else if(GameCanvas.iskeyPressed(131072)){
+		else if(GameCanvas.iskeyPressed(Globe.M_KEY_OK)){
 			Globe.sound.play(R.raw.sfx_click,1);
 			GameCanvas.switchToScreen(new GetPictureScreen(15));
 		}

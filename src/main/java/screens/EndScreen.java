@@ -59,7 +59,7 @@ public class EndScreen extends Screen{
 		if(frm==80){
 			GameCanvas.switchToScreen(new MenuScreen(1));
 		}
-		else if(frm>30&&GameCanvas.iskeyPressed(131072)){
+		else if(frm>30&&GameCanvas.iskeyPressed(Globe.M_KEY_OK)){
 			Globe.sound.play(R.raw.sfx_click,1);
 			GameCanvas.switchToScreen(new MenuScreen(1));
 		}

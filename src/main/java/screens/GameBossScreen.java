@@ -782,7 +782,7 @@ public class GameBossScreen extends Screen {
 					houFrm = 0;
 				}
 			}
-			if(GameCanvas.iskeyPressed(65536)){
+			if(GameCanvas.iskeyPressed(Globe.M_KEY_0)){
 				GameCanvas.addScreen(new AskExitScreen(8));
 			}
 			if(bossHp<=0){
@@ -923,7 +923,7 @@ public class GameBossScreen extends Screen {
 	public void updateDialog(){
 		dialogFrm++;
 		// The dialog moves on by key or by itself after 60 frames.
-		if (GameCanvas.iskeyPressed(131072)
+		if (GameCanvas.iskeyPressed(Globe.M_KEY_OK)
 				|| dialogFrm==60)
 		{
 			dialogFrm = 0;
@@ -942,7 +942,7 @@ public class GameBossScreen extends Screen {
 	}
 	public void updateDialog1(){
 		dialogFrm++;
-		if (GameCanvas.iskeyPressed(131072)
+		if (GameCanvas.iskeyPressed(Globe.M_KEY_OK)
 				|| dialogFrm==60)
 		{
 			dialogFrm = 0;
@@ -964,30 +964,30 @@ public class GameBossScreen extends Screen {
 		if(wudiIndex<=0){
 			isWudi = false;
 		}
-		if (GameCanvas.iskeyPressed(16777216))
+		if (GameCanvas.iskeyPressed(Globe.M_KEY_UP))
 		{
 			if(selectUD>0){
 				selectUD--;
 			}
 		}
-		else if (GameCanvas.iskeyPressed(8388608))
+		else if (GameCanvas.iskeyPressed(Globe.M_KEY_DOWN))
 		{
 			if(selectUD<1){
 				selectUD++;
 			}
 		}
-		else if (GameCanvas.iskeyPressed(4194304))
+		else if (GameCanvas.iskeyPressed(Globe.M_KEY_LEFT))
 		{
 			if(selectLR>0){
 				selectLR--;
 			}
 		}
-		else if (GameCanvas.iskeyPressed(2097152))
+		else if (GameCanvas.iskeyPressed(Globe.M_KEY_RIGHT))
 		{
 			if(selectLR<1){
 				selectLR++;
 			}
-		}else if (GameCanvas.iskeyPressed(131072))
+		}else if (GameCanvas.iskeyPressed(Globe.M_KEY_OK))
 		{
 			isBuy = false;
 			// The cost row comes from tempNengliang, not attackNengliang_; the fourth column of 30

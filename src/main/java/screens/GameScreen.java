@@ -597,7 +597,7 @@ public class GameScreen extends Screen {
 	 */
 	public void updateShow(){
 		if(isShow){
-			if(GameCanvas.iskeyPressed(131072)){
+			if(GameCanvas.iskeyPressed(Globe.M_KEY_OK)){
 				startIndex += 3;
 				if(startIndex >= showString[currentStringIndex].length){
 					currShowIcon++;
@@ -615,7 +615,7 @@ public class GameScreen extends Screen {
 			}
 			// At tutorial step 4 this key both pages the dialog and, once it is exhausted, moves
 			// the tutorial to step 5.
-			if(GameCanvas.iskeyPressed(32768)){
+			if(GameCanvas.iskeyPressed(Globe.M_KEY_1)){
 				if(studyIndex == 4){
 					startIndex += 3;
 					if(startIndex >= showString[currentStringIndex].length){
@@ -699,7 +699,7 @@ public class GameScreen extends Screen {
 			}
 			// Opening the exit dialog does not stop this update. The hero and end updates below
 			// still run in the same frame.
-			if(GameCanvas.iskeyPressed(65536)){
+			if(GameCanvas.iskeyPressed(Globe.M_KEY_0)){
 				Globe.sound.play(R.raw.sfx_back, 1);
 				GameCanvas.addScreen(new AskExitScreen(8));
 			}
@@ -744,11 +744,11 @@ public class GameScreen extends Screen {
 			}
 		}else if(studyIndex == 4){
 			if(!isShow){
-				if(GameCanvas.iskeyPressed(16777216) || GameCanvas.iskeyPressed(8388608)
-						|| GameCanvas.iskeyPressed(4194304) || GameCanvas.iskeyPressed(2097152)){
+				if(GameCanvas.iskeyPressed(Globe.M_KEY_UP) || GameCanvas.iskeyPressed(Globe.M_KEY_DOWN)
+						|| GameCanvas.iskeyPressed(Globe.M_KEY_LEFT) || GameCanvas.iskeyPressed(Globe.M_KEY_RIGHT)){
 					String[] temp = {"请按【菜单键】使用超能力"};
 					setShow(0, temp);
-				}else if(GameCanvas.iskeyPressed(32768)){
+				}else if(GameCanvas.iskeyPressed(Globe.M_KEY_1)){
 					studyIndex = 5;
 					isShow = false;
 				}

@@ -117,38 +117,38 @@ public class GetPictureScreen extends Screen {
         frm++;
         // Wraps the counter; 10240 is a multiple of 4, so the frame cycle has no jump at the wrap.
         frm %= 10240;
-        if (GameCanvas.iskeyPressed(16777216)) {
+        if (GameCanvas.iskeyPressed(Globe.M_KEY_UP)) {
             if (selectIndex >= 3) {
                 selectIndex -= 3;
                 Globe.sound.play(R.raw.sfx_switch, 1);
             }
 
-        } else if (GameCanvas.iskeyPressed(8388608)) {
+        } else if (GameCanvas.iskeyPressed(Globe.M_KEY_DOWN)) {
             // Up to index 8 is reachable from the bottom row, which draw treats as the back
             // button.
             if (selectIndex + 3 < 9) {
                 selectIndex += 3;
                 Globe.sound.play(R.raw.sfx_switch, 1);
             }
-        } else if(GameCanvas.iskeyPressed(4194304)) {
+        } else if(GameCanvas.iskeyPressed(Globe.M_KEY_LEFT)) {
             // Left only moves inside the grid; from the back button it does nothing.
             if (selectIndex > 0 && selectIndex < 6) {
                 selectIndex--;
                 Globe.sound.play(R.raw.sfx_switch, 1);
             }
-        } else if( GameCanvas.iskeyPressed(2097152)) {
+        } else if( GameCanvas.iskeyPressed(Globe.M_KEY_RIGHT)) {
             if (selectIndex < 5) {
                 selectIndex++;
                 Globe.sound.play(R.raw.sfx_switch, 1);
             }
-        } else if(GameCanvas.iskeyPressed(131072)) {
+        } else if(GameCanvas.iskeyPressed(Globe.M_KEY_OK)) {
             Globe.sound.play(R.raw.sfx_click, 1);
             if(selectIndex < 6){
                 GameCanvas.switchToScreen(new CheckPictrueScreen(16));
             }else{
                 GameCanvas.switchToScreen(new MenuScreen(1));
             }
-        } else if (GameCanvas.iskeyPressed(65536)){
+        } else if (GameCanvas.iskeyPressed(Globe.M_KEY_0)){
             Globe.sound.play(R.raw.sfx_back, 1);
             // Both branches go to the menu, whatever isFrmMenu holds.
             if(MenuScreen.isFrmMenu){

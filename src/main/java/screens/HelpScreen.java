@@ -58,11 +58,11 @@ public class HelpScreen extends Screen {
     public void update() {
         frm ++;
         frm %= 10240;
-        if(GameCanvas.iskeyPressed(65536)
-                ||GameCanvas.iskeyPressed(524288)||GameCanvas.iskeyPressed(262144)) {
+        if(GameCanvas.iskeyPressed(Globe.M_KEY_0)
+                ||GameCanvas.iskeyPressed(Globe.M_KEY_SOFT_R)||GameCanvas.iskeyPressed(Globe.M_KEY_KEY3)) {
             Globe.sound.play(R.raw.sfx_back,1);
             GameCanvas.switchToScreen(new MenuScreen(1));
-        } else if(GameCanvas.iskeyPressed(131072)){
+        } else if(GameCanvas.iskeyPressed(Globe.M_KEY_OK)){
             Globe.sound.play(R.raw.sfx_click,1);
             GameCanvas.switchToScreen(new MenuScreen(1));
         }

@@ -98,7 +98,7 @@ public class LoginScreen extends Screen {
             if(Globe.isShowCommendTipPic){
                 // With the tip picture shown, waits for a key before going on; otherwise moves on
                 // at once.
-                if (GameCanvas.iskeyPressed(131072) || GameCanvas.key != 0) {
+                if (GameCanvas.iskeyPressed(Globe.M_KEY_OK) || GameCanvas.key != 0) {
                     // A number of 1 turns on the tutorial mode for the next game.
                     if (NetData.number == 1) {
                         Globe.isStudy = true;

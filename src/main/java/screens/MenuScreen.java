@@ -49,17 +49,17 @@ public class MenuScreen extends Screen {
             motion[i].update(Globe.SW / 2, getY(i));
         }
         motionSelect.update(Globe.SW / 2, getY(selectIndex + 1));
-        if (GameCanvas.iskeyPressed(16777216)) {
+        if (GameCanvas.iskeyPressed(Globe.M_KEY_UP)) {
             if (selectIndex > 0) {
                 selectIndex--;
                 Globe.sound.play(R.raw.sfx_switch, 1);
             }
-        } else if (GameCanvas.iskeyPressed(8388608)) {
+        } else if (GameCanvas.iskeyPressed(Globe.M_KEY_DOWN)) {
             if (selectIndex < motion.length - 2) {
                 selectIndex++;
                 Globe.sound.play(R.raw.sfx_switch, 1);
             }
-        } else if (GameCanvas.iskeyPressed(131072)) {
+        } else if (GameCanvas.iskeyPressed(Globe.M_KEY_OK)) {
             Globe.sound.play(R.raw.sfx_click, 1);
             switch (selectIndex) {
             case 0:
@@ -82,7 +82,7 @@ public class MenuScreen extends Screen {
                 GameCanvas.addScreen(new AskExitGameScreen(23));
                 break;
             }
-        } else if (GameCanvas.iskeyPressed(65536)) {
+        } else if (GameCanvas.iskeyPressed(Globe.M_KEY_0)) {
             Globe.sound.play(R.raw.sfx_back, 1);
             GameCanvas.addScreen(new AskExitGameScreen(23));
         }

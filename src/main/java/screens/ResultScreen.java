@@ -165,7 +165,7 @@ public class ResultScreen extends Screen {
             // Here the save runs after the screen switch call, while on the key route it runs
             // before.
             save();
-        }else if (frm > 30 && GameCanvas.iskeyPressed(131072)) {
+        }else if (frm > 30 && GameCanvas.iskeyPressed(Globe.M_KEY_OK)) {
             Globe.sound.play(R.raw.sfx_click, 1);
             save();
             if(Globe.gameCount == 8){

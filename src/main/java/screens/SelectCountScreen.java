@@ -119,7 +119,7 @@ public class SelectCountScreen extends Screen {
     public void update() {
         frm++;
         frm %= 10240;
-        if (GameCanvas.iskeyPressed(16777216)) {
+        if (GameCanvas.iskeyPressed(Globe.M_KEY_UP)) {
             if (selectIndex >= 4) {
                 selectIndex -= 4;
                 // Moving up can land past the unlocked range, so the cursor is pulled back to
@@ -128,7 +128,7 @@ public class SelectCountScreen extends Screen {
                 Globe.sound.play(R.raw.sfx_switch, 1);
             }
 
-        } else if (GameCanvas.iskeyPressed(8388608)) {
+        } else if (GameCanvas.iskeyPressed(Globe.M_KEY_DOWN)) {
             if (selectIndex < 4){
                 if(selectIndex+4 <= Globe.saveCount){
                     selectIndex += 4;
@@ -144,20 +144,20 @@ public class SelectCountScreen extends Screen {
                 selectIndex += 4;
                 Globe.sound.play(R.raw.sfx_switch, 1);
             }
-        } else if (GameCanvas.iskeyPressed(4194304)) {
+        } else if (GameCanvas.iskeyPressed(Globe.M_KEY_LEFT)) {
             // Left moves within the grid or from index 8 back to the last stage; higher indexes do
             // not move.
             if (selectIndex > 0 && selectIndex <= 8) {
                 selectIndex--;
                 Globe.sound.play(R.raw.sfx_switch, 1);
             }
-        } else if (GameCanvas.iskeyPressed(2097152)) {
+        } else if (GameCanvas.iskeyPressed(Globe.M_KEY_RIGHT)) {
             // Right stops at the last stage and never enters a locked one.
             if (selectIndex < 7 && selectIndex + 1 <= Globe.saveCount) {
                 selectIndex++;
                 Globe.sound.play(R.raw.sfx_switch, 1);
             }
-        } else if (GameCanvas.iskeyPressed(131072)) {
+        } else if (GameCanvas.iskeyPressed(Globe.M_KEY_OK)) {
             Globe.sound.play(R.raw.sfx_click, 1);
             if(selectIndex <= Globe.saveCount){
                 // The chosen index becomes gameCount, which the result screen uses for stage
@@ -166,7 +166,7 @@ public class SelectCountScreen extends Screen {
                 GameCanvas.switchToScreen(new SelectHeroScreen(11));
             }
             else GameCanvas.switchToScreen(new MenuScreen(1));
-        } else if (GameCanvas.iskeyPressed(65536)) {
+        } else if (GameCanvas.iskeyPressed(Globe.M_KEY_0)) {
             Globe.sound.play(R.raw.sfx_back, 1);
             GameCanvas.switchToScreen(new MenuScreen(1));
         }

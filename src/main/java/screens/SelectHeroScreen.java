@@ -149,21 +149,21 @@ public class SelectHeroScreen extends Screen
 		// Wraps the frame counter so it never overflows; 10240 is a multiple of 4 and 10, so the
 		// %4 and %2 animations stay in step across the wrap.
 		frm%=10240;
-		if (GameCanvas.iskeyPressed(16777216)) 
+		if (GameCanvas.iskeyPressed(Globe.M_KEY_UP)) 
 		{
 			selectIndex = sec[selectIndex][0];
 			Globe.sound.play(R.raw.sfx_switch,1);
-		}else if (GameCanvas.iskeyPressed(8388608)) 
+		}else if (GameCanvas.iskeyPressed(Globe.M_KEY_DOWN)) 
 		{
 			selectIndex = sec[selectIndex][1];
 			Globe.sound.play(R.raw.sfx_switch,1);
-		}else if (GameCanvas.iskeyPressed(4194304)) {
+		}else if (GameCanvas.iskeyPressed(Globe.M_KEY_LEFT)) {
 			selectIndex = sec[selectIndex][2];
 			Globe.sound.play(R.raw.sfx_switch,1);
-		}else if (GameCanvas.iskeyPressed(2097152)) {
+		}else if (GameCanvas.iskeyPressed(Globe.M_KEY_RIGHT)) {
 			selectIndex = sec[selectIndex][3];
 			Globe.sound.play(R.raw.sfx_switch,1);
-		}else if (GameCanvas.iskeyPressed(131072)) {
+		}else if (GameCanvas.iskeyPressed(Globe.M_KEY_OK)) {
 			Globe.sound.play(R.raw.sfx_click,1);
 			if(selectIndex<5)
 			{
@@ -188,7 +188,7 @@ public class SelectHeroScreen extends Screen
 				}
 			}
 			
-		}else if (GameCanvas.iskeyPressed(65536)) {
+		}else if (GameCanvas.iskeyPressed(Globe.M_KEY_0)) {
 			Globe.sound.play(R.raw.sfx_back,1);
 			if(Globe.model==0)
 			{

@@ -173,24 +173,24 @@ public class TaskScreen extends Screen {
 				selectIndex=Globe.vecCurrentTask.size()-1;
 			}
 			
-			if(GameCanvas.iskeyPressed(16777216)){
+			if(GameCanvas.iskeyPressed(Globe.M_KEY_UP)){
 				if(selectIndex>0){
 					selectIndex--;
 					Globe.sound.play(R.raw.sfx_switch,1);
 				}
-			}else if(GameCanvas.iskeyPressed(8388608)){
+			}else if(GameCanvas.iskeyPressed(Globe.M_KEY_DOWN)){
 				if(selectIndex<Globe.vecCurrentTask.size()-1){
 					selectIndex++;
 					Globe.sound.play(R.raw.sfx_switch,1);
 				}
-			}else if(GameCanvas.iskeyPressed(131072)){
+			}else if(GameCanvas.iskeyPressed(Globe.M_KEY_OK)){
 				Globe.sound.play(R.raw.sfx_click,1);
 				// 购买所选任务的完成；任务全部完成时回到主菜单
 				if(selectIndex>=0){
 					Globe.currentTaskId=Globe.vecCurrentTask.get(selectIndex).id;
 					GameCanvas.addScreen(new AskBuyScreen(2,15));
 				}else GameCanvas.switchToScreen(new MenuScreen(1));
-			}else if(GameCanvas.iskeyPressed(65536)){
+			}else if(GameCanvas.iskeyPressed(Globe.M_KEY_0)){
 				Globe.sound.play(R.raw.sfx_back,1);
 				GameCanvas.switchToScreen(new MenuScreen(1));
 			}

@@ -2,6 +2,8 @@ package screens;
 
 import com.tordedex.happyToon.game.GameCanvas;
 
+import common.Globe;
+
 /**
  * 登录失败提示框：按确定键关闭并重新登录，再失败时LoginScreen.login()会再弹出一个
  */
@@ -16,7 +18,7 @@ public class TipRetryScreen extends TipScreen {
 	public void update() {
 		frm++;
 		// 同TipScreen，前20帧不响应按键
-		if (GameCanvas.iskeyPressed(131072) && frm > 20) {
+		if (GameCanvas.iskeyPressed(Globe.M_KEY_OK) && frm > 20) {
 			GameCanvas.deleteScreen(this);
 			LoginScreen.login();
 		}

@@ -98,11 +98,11 @@ public class TipScreen extends Screen {
 		frm++;
 		frm%=10240;
 		if (isClose) {
-			if(GameCanvas.iskeyPressed(16777216)
-				||GameCanvas.iskeyPressed(8388608)
-				||GameCanvas.iskeyPressed(2097152)
-				||GameCanvas.iskeyPressed(4194304)
-				||GameCanvas.iskeyPressed(131072)){
+			if(GameCanvas.iskeyPressed(Globe.M_KEY_UP)
+				||GameCanvas.iskeyPressed(Globe.M_KEY_DOWN)
+				||GameCanvas.iskeyPressed(Globe.M_KEY_RIGHT)
+				||GameCanvas.iskeyPressed(Globe.M_KEY_LEFT)
+				||GameCanvas.iskeyPressed(Globe.M_KEY_OK)){
 				// Ignores keys during the first 20 updates so a press carried over from the
 				// previous screen does not close the box at once.
 				if(frm>20){

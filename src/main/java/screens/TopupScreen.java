@@ -94,13 +94,13 @@ public class TopupScreen extends Screen {
 		
 		frm ++;
 		frm%=10240;
-		if (GameCanvas.iskeyPressed(16777216)) 
+		if (GameCanvas.iskeyPressed(Globe.M_KEY_UP)) 
 		{
 			if (selectIndex >= 2) 
 			{
 				selectIndex -= 2;
 			}
-		}else if (GameCanvas.iskeyPressed(8388608)) 
+		}else if (GameCanvas.iskeyPressed(Globe.M_KEY_DOWN)) 
 		{
 			// Index imgW.length is the back button; down clamps to it from either column.
 			if(selectIndex<imgW.length)
@@ -111,11 +111,11 @@ public class TopupScreen extends Screen {
 					selectIndex = imgW.length;
 				}
 			}
-		}else if (GameCanvas.iskeyPressed(4194304)) {
+		}else if (GameCanvas.iskeyPressed(Globe.M_KEY_LEFT)) {
 			if (selectIndex%2==1) {
 				selectIndex--;
 			}
-		}else if (GameCanvas.iskeyPressed(2097152)) 
+		}else if (GameCanvas.iskeyPressed(Globe.M_KEY_RIGHT)) 
 		{
 			if (selectIndex%2==0) 
 			{
@@ -124,7 +124,7 @@ public class TopupScreen extends Screen {
 		}
 		// Not part of the else-if chain, so confirm is checked even on a frame where a direction
 		// key was also pressed.
-		if (GameCanvas.iskeyPressed(131072)) {
+		if (GameCanvas.iskeyPressed(Globe.M_KEY_OK)) {
 			if (selectIndex<imgW.length) {
 				//充值
 				isRechargeing = true;
@@ -136,7 +136,7 @@ public class TopupScreen extends Screen {
 			GameCanvas.deleteScreen(this);
 			}
 		}
-		if (GameCanvas.iskeyPressed(65536)) {
+		if (GameCanvas.iskeyPressed(Globe.M_KEY_0)) {
 			Globe.sound.play(R.raw.sfx_back,1);
 			GameCanvas.deleteScreen(this);
 		}

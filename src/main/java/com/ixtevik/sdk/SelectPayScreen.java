@@ -146,15 +146,15 @@ class SelectPayScreen extends Screen {
 				IxteVikClient.close();
 			}
 		} else {
-			if (TordedexView.iskeyPressed(4194304)) {
+			if (TordedexView.iskeyPressed(TordedexView.M_KEY_LEFT)) {
 
 				if (selectIndex > 0)
 					selectIndex--;
-			} else if (TordedexView.iskeyPressed(2097152)) {
+			} else if (TordedexView.iskeyPressed(TordedexView.M_KEY_RIGHT)) {
 
 				if (selectIndex < nTotalPayways - 1)
 					selectIndex++;
-			} else if (TordedexView.iskeyPressed(16777216)) {
+			} else if (TordedexView.iskeyPressed(TordedexView.M_KEY_UP)) {
 
 				if (selectIndex > 0) {
 					// On the first row, the up key goes to entry 0.
@@ -163,7 +163,7 @@ class SelectPayScreen extends Screen {
 					else
 						selectIndex -= nColNo;
 				}
-			} else if (TordedexView.iskeyPressed(8388608)) {
+			} else if (TordedexView.iskeyPressed(TordedexView.M_KEY_DOWN)) {
 
 				if (selectIndex < nTotalPayways - 1) {
 					// On the last row, the down key jumps to the final entry instead of moving
@@ -175,7 +175,7 @@ class SelectPayScreen extends Screen {
 					else
 						selectIndex += nColNo;
 				}
-			} else if (TordedexView.iskeyPressed(131072)) {
+			} else if (TordedexView.iskeyPressed(TordedexView.M_KEY_OK)) {
 				int count = 0;
 				int i = 0;
 				for (i = 0; i < list.length; i++) {
@@ -230,7 +230,7 @@ class SelectPayScreen extends Screen {
 				TordedexView.switchToScreen(new PayScreen(1));
 			}
 			   
-			if (TordedexView.iskeyPressed(524288)) {
+			if (TordedexView.iskeyPressed(TordedexView.M_KEY_SOFT_R)) {
 				IxteVikClient.isPayOk = false;
 				IxteVikClient.resultInfo = "取消支付!";
 				IxteVikClient.close();

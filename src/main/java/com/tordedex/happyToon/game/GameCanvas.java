@@ -342,16 +342,16 @@ public class GameCanvas extends SurfaceView implements
 		
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_UP:
-			Globe.keyBuff |= 0x1000000;
+			Globe.keyBuff |= Globe.M_KEY_UP;
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
-			Globe.keyBuff |= 0x800000;
+			Globe.keyBuff |= Globe.M_KEY_DOWN;
 			break;
 		case KeyEvent.KEYCODE_DPAD_LEFT:
-			Globe.keyBuff |= 0x400000;
+			Globe.keyBuff |= Globe.M_KEY_LEFT;
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
-			Globe.keyBuff |= 0x200000;
+			Globe.keyBuff |= Globe.M_KEY_RIGHT;
 			break;
 
 		case KeyEvent.KEYCODE_ENTER:
@@ -359,7 +359,7 @@ public class GameCanvas extends SurfaceView implements
 		case KeyEvent.KEYCODE_BUTTON_1:
 		case KeyEvent.KEYCODE_BUTTON_C:
 		case KeyEvent.KEYCODE_BUTTON_X:
-			Globe.keyBuff |= 0x20000;
+			Globe.keyBuff |= Globe.M_KEY_OK;
 			break;
 
 		case KeyEvent.KEYCODE_BACK:
@@ -368,13 +368,13 @@ public class GameCanvas extends SurfaceView implements
 		case KeyEvent.KEYCODE_BUTTON_A:
 			// Back-type keys set three flags at once and return true without reaching the
 			// superclass, so the system back action does not run.
-			Globe.keyBuff |= 0x10000;
-			Globe.keyBuff |= 0x40000;
-			Globe.keyBuff |= 0x80000;
+			Globe.keyBuff |= Globe.M_KEY_0;
+			Globe.keyBuff |= Globe.M_KEY_KEY3;
+			Globe.keyBuff |= Globe.M_KEY_SOFT_R;
 			return ok;
 		case KeyEvent.KEYCODE_0:
-			Globe.keyBuff |= 0x10000;
-			Globe.keyBuff |= 0x80000;
+			Globe.keyBuff |= Globe.M_KEY_0;
+			Globe.keyBuff |= Globe.M_KEY_SOFT_R;
 			break;
 		case KeyEvent.KEYCODE_1:
 		case KeyEvent.KEYCODE_MENU:
@@ -382,31 +382,31 @@ public class GameCanvas extends SurfaceView implements
 		case KeyEvent.KEYCODE_BUTTON_R1:
 		case KeyEvent.KEYCODE_BUTTON_R2:
 		case KeyEvent.KEYCODE_INFO:
-			Globe.keyBuff |= 0x8000;
+			Globe.keyBuff |= Globe.M_KEY_1;
 			return ok;
 		case KeyEvent.KEYCODE_2:
-			Globe.keyBuff |= 0x4000;
+			Globe.keyBuff |= Globe.M_KEY_2;
 			break;
 		case KeyEvent.KEYCODE_3:
-			Globe.keyBuff |= 0x2000;
+			Globe.keyBuff |= Globe.M_KEY_3;
 			break;
 		case KeyEvent.KEYCODE_4:
-			Globe.keyBuff |= 0x1000;
+			Globe.keyBuff |= Globe.M_KEY_4;
 			break;
 		case KeyEvent.KEYCODE_5:
-			Globe.keyBuff |= 0x800;
+			Globe.keyBuff |= Globe.M_KEY_5;
 			break;
 		case KeyEvent.KEYCODE_6:
-			Globe.keyBuff |= 0x400;
+			Globe.keyBuff |= Globe.M_KEY_6;
 			break;
 		case KeyEvent.KEYCODE_7:
-			Globe.keyBuff |= 0x200;
+			Globe.keyBuff |= Globe.M_KEY_7;
 			break;
 		case KeyEvent.KEYCODE_8:
-			Globe.keyBuff |= 0x100;
+			Globe.keyBuff |= Globe.M_KEY_8;
 			break;
 		case KeyEvent.KEYCODE_9:
-			Globe.keyBuff |= 0x80;
+			Globe.keyBuff |= Globe.M_KEY_9;
 			break;
 		default:
 			break;
