@@ -943,7 +943,7 @@ public class Hero {
 					isBuyFroKeyOk = true;
 					// Energy too low: the purchase screen opens, and isBuyFroKeyOk marks that it
 					// came from this key.
-					GameCanvas.addScreen(new AskBuyScreen(2, 13));
+					GameCanvas.addScreen(new AskBuyScreen(Globe.SCREEN_ID_ASKBUY, 13));
 				}
 				speedX = 0;
 				speedY = 0;
@@ -1141,7 +1141,7 @@ public class Hero {
 		// 显示已经死亡动画
 		if (motion.isEnd()) {
 			Globe.isAttackInBoss = false;
-			GameCanvas.addScreen(new AskBuyScreen(2, 14));
+			GameCanvas.addScreen(new AskBuyScreen(Globe.SCREEN_ID_ASKBUY, 14));
 		}
 	}
 

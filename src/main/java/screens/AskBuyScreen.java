@@ -366,7 +366,7 @@ public class AskBuyScreen extends Screen {
 					// screen, not a return to play.
 					if (buyIndex == 14) {
 						GameCanvas.deleteScreen(this);
-						ResultScreen rs = new ResultScreen(4);
+						ResultScreen rs = new ResultScreen(Globe.SCREEN_ID_RESULT);
 						rs.setWin(false);
 						GameCanvas.addScreen(rs);
 					} else {
@@ -430,7 +430,7 @@ public class AskBuyScreen extends Screen {
 							// frame.
 							if (Globe.token < AskBuyScreen.popPrice[buyIndex]) { // 金币不足
 								GameCanvas
-										.addScreen(new TopupScreen(103));
+										.addScreen(new TopupScreen(Globe.SCREEN_ID_TOPUP));
 								return;
 							} else {
 								bt[selectIndex].setStage(2);
@@ -482,7 +482,7 @@ public class AskBuyScreen extends Screen {
 				case 1:
 					if (buyIndex == 14) {
 						GameCanvas.deleteScreen(this);
-						ResultScreen rs = new ResultScreen(4);
+						ResultScreen rs = new ResultScreen(Globe.SCREEN_ID_RESULT);
 						rs.setWin(false);
 						GameCanvas.addScreen(rs);
 					} else {

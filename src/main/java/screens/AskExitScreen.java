@@ -118,7 +118,7 @@ public class AskExitScreen extends Screen{
 				case 0:
 					// Confirming button 0 replaces the current screen with the menu; the progress
 					// warning above says the current record is not saved.
-					GameCanvas.switchToScreen(new MenuScreen(1));
+					GameCanvas.switchToScreen(new MenuScreen(Globe.SCREEN_ID_MENU));
 					break;
 				case 1:
 					GameCanvas.deleteScreen(this);

@@ -38,7 +38,7 @@ public class BaiYeInScreen extends Screen {
 			GameCanvas.imgScreenBuf = new Image((int) (Globe.SW * Globe.scaleWidht), (int) (Globe.SH * Globe.scaleHeight), true);
 			GameCanvas.draw(GameCanvas.imgScreenBuf.getGraphics());
 			GameCanvas.buffScreen = null;
-			GameCanvas.addScreen(new BaiYeOutScreen(22));
+			GameCanvas.addScreen(new BaiYeOutScreen(Globe.SCREEN_ID_BAIYEOUT));
 		}
 	}
 

@@ -77,11 +77,11 @@ public class CheckPictrueScreen extends Screen{
 		frm%=10240;
 		if(GameCanvas.iskeyPressed(Globe.M_KEY_0)){
 			Globe.sound.play(R.raw.sfx_back,1);
-			GameCanvas.switchToScreen(new GetPictureScreen(15));
+			GameCanvas.switchToScreen(new GetPictureScreen(Globe.SCREEN_ID_GETPICTURE));
 		}
 		else if(GameCanvas.iskeyPressed(Globe.M_KEY_OK)){
 			Globe.sound.play(R.raw.sfx_click,1);
-			GameCanvas.switchToScreen(new GetPictureScreen(15));
+			GameCanvas.switchToScreen(new GetPictureScreen(Globe.SCREEN_ID_GETPICTURE));
 		}
 	}
 

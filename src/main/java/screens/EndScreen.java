@@ -57,11 +57,11 @@ public class EndScreen extends Screen{
 		frm++;
 		// The screen returns to the menu by itself after 80 frames.
 		if(frm==80){
-			GameCanvas.switchToScreen(new MenuScreen(1));
+			GameCanvas.switchToScreen(new MenuScreen(Globe.SCREEN_ID_MENU));
 		}
 		else if(frm>30&&GameCanvas.iskeyPressed(Globe.M_KEY_OK)){
 			Globe.sound.play(R.raw.sfx_click,1);
-			GameCanvas.switchToScreen(new MenuScreen(1));
+			GameCanvas.switchToScreen(new MenuScreen(Globe.SCREEN_ID_MENU));
 		}
 	}
 	

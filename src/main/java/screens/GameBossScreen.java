@@ -747,7 +747,7 @@ public class GameBossScreen extends Screen {
 					// move on to the next level.
 					if(Globe.gameCount<8){
 						GameScreen.addEndTask(18+Globe.gameCount);
-						ResultScreen rs = new ResultScreen(4);
+						ResultScreen rs = new ResultScreen(Globe.SCREEN_ID_RESULT);
 						rs.setWin(true);
 						GameCanvas.addScreen(rs);
 					}else if(Globe.gameCount==8 ||Globe.gameCount==13){
@@ -758,7 +758,7 @@ public class GameBossScreen extends Screen {
 							GameScreen.addEndTask(33);
 						}
 						
-						ResultScreen rs = new ResultScreen(4);
+						ResultScreen rs = new ResultScreen(Globe.SCREEN_ID_RESULT);
 						rs.setWin(true);
 						GameCanvas.addScreen(rs);
 					}else if(stage!=STAGE_DIALOG1){
@@ -783,7 +783,7 @@ public class GameBossScreen extends Screen {
 				}
 			}
 			if(GameCanvas.iskeyPressed(Globe.M_KEY_0)){
-				GameCanvas.addScreen(new AskExitScreen(8));
+				GameCanvas.addScreen(new AskExitScreen(Globe.SCREEN_ID_EXIT));
 			}
 			if(bossHp<=0){
 				isEnd = true;
@@ -791,7 +791,7 @@ public class GameBossScreen extends Screen {
 			if(GameScreen.hero.hp<=0){
 				GameScreen.hero.hp = 0;
 				Globe.isAttackInBoss = true;
-				GameCanvas.addScreen(new AskBuyScreen(2, 14));
+				GameCanvas.addScreen(new AskBuyScreen(Globe.SCREEN_ID_ASKBUY, 14));
 			}
 			
 			switch(stage){
@@ -952,7 +952,7 @@ public class GameBossScreen extends Screen {
 				if(dialogIndex>=currentDialog.length){
 					// Advancing gameCount here makes the new GameScreen load the next level.
 					Globe.gameCount++;
-					GameCanvas.switchToScreen(new GameScreen(0));
+					GameCanvas.switchToScreen(new GameScreen(Globe.SCREEN_ID_GAME));
 				}
 				dialogIndexStart = 0;
 			}

@@ -701,7 +701,7 @@ public class GameScreen extends Screen {
 			// still run in the same frame.
 			if(GameCanvas.iskeyPressed(Globe.M_KEY_0)){
 				Globe.sound.play(R.raw.sfx_back, 1);
-				GameCanvas.addScreen(new AskExitScreen(8));
+				GameCanvas.addScreen(new AskExitScreen(Globe.SCREEN_ID_EXIT));
 			}
 			hero.updateXY();
 			
@@ -827,7 +827,7 @@ public class GameScreen extends Screen {
 			if(endStage == 0){
 				if(endFrm == 50){
 					if(Globe.isStudy){
-						ResultScreen rs = new ResultScreen(4);
+						ResultScreen rs = new ResultScreen(Globe.SCREEN_ID_RESULT);
 						rs.setWin(true);
 						GameCanvas.addScreen(rs);
 					}else{
@@ -847,7 +847,7 @@ public class GameScreen extends Screen {
 			}else if(endStage == 1){
 				endMotion.update(0, Globe.SH);
 				if(endFrm == 104){
-					GameCanvas.switchToScreen(new GameBossScreen(12));
+					GameCanvas.switchToScreen(new GameBossScreen(Globe.SCREEN_ID_GAMEBOSS));
 				}
 			}
 		}

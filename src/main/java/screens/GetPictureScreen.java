@@ -144,18 +144,18 @@ public class GetPictureScreen extends Screen {
         } else if(GameCanvas.iskeyPressed(Globe.M_KEY_OK)) {
             Globe.sound.play(R.raw.sfx_click, 1);
             if(selectIndex < 6){
-                GameCanvas.switchToScreen(new CheckPictrueScreen(16));
+                GameCanvas.switchToScreen(new CheckPictrueScreen(Globe.SCREEN_ID_CHECKPICTURE));
             }else{
-                GameCanvas.switchToScreen(new MenuScreen(1));
+                GameCanvas.switchToScreen(new MenuScreen(Globe.SCREEN_ID_MENU));
             }
         } else if (GameCanvas.iskeyPressed(Globe.M_KEY_0)){
             Globe.sound.play(R.raw.sfx_back, 1);
             // Both branches go to the menu, whatever isFrmMenu holds.
             if(MenuScreen.isFrmMenu){
-                GameCanvas.switchToScreen(new MenuScreen(1));
+                GameCanvas.switchToScreen(new MenuScreen(Globe.SCREEN_ID_MENU));
             }
             else{
-                GameCanvas.switchToScreen(new MenuScreen(1));
+                GameCanvas.switchToScreen(new MenuScreen(Globe.SCREEN_ID_MENU));
             }
 
         }

@@ -61,10 +61,10 @@ public class HelpScreen extends Screen {
         if(GameCanvas.iskeyPressed(Globe.M_KEY_0)
                 ||GameCanvas.iskeyPressed(Globe.M_KEY_SOFT_R)||GameCanvas.iskeyPressed(Globe.M_KEY_KEY3)) {
             Globe.sound.play(R.raw.sfx_back,1);
-            GameCanvas.switchToScreen(new MenuScreen(1));
+            GameCanvas.switchToScreen(new MenuScreen(Globe.SCREEN_ID_MENU));
         } else if(GameCanvas.iskeyPressed(Globe.M_KEY_OK)){
             Globe.sound.play(R.raw.sfx_click,1);
-            GameCanvas.switchToScreen(new MenuScreen(1));
+            GameCanvas.switchToScreen(new MenuScreen(Globe.SCREEN_ID_MENU));
         }
 
     }

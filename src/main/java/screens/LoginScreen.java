@@ -56,7 +56,7 @@ public class LoginScreen extends Screen {
             e.printStackTrace();
         }
         if(!loggedIn){
-            GameCanvas.addScreen(new TipRetryScreen(25));
+            GameCanvas.addScreen(new TipRetryScreen(Globe.SCREEN_ID_TIP_RETRY));
         }
         return loggedIn;
     }
@@ -104,14 +104,14 @@ public class LoginScreen extends Screen {
                         Globe.isStudy = true;
                     }
                     GameCanvas.deleteScreen(this);
-                    GameCanvas.addScreen(new MenuScreen(1));
+                    GameCanvas.addScreen(new MenuScreen(Globe.SCREEN_ID_MENU));
                 }
             }else{
                 if (NetData.number == 1) {
                     Globe.isStudy = true;
                 }
                 GameCanvas.deleteScreen(this);
-                GameCanvas.addScreen(new MenuScreen(1));
+                GameCanvas.addScreen(new MenuScreen(Globe.SCREEN_ID_MENU));
             }
         }
     }

@@ -36,7 +36,7 @@ public class LogoScreen extends Screen {
         if (logoFrm == 100) {
             logoFrm = 0;
             GameCanvas.deleteScreen(this);
-            GameCanvas.addScreen(new LoginScreen(100));
+            GameCanvas.addScreen(new LoginScreen(Globe.SCREEN_ID_LOGIN));
         }
 
     }

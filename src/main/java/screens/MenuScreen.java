@@ -63,28 +63,28 @@ public class MenuScreen extends Screen {
             Globe.sound.play(R.raw.sfx_click, 1);
             switch (selectIndex) {
             case 0:
-                GameCanvas.switchToScreen(new SelectCountScreen(6));
+                GameCanvas.switchToScreen(new SelectCountScreen(Globe.SCREEN_ID_SELECTCOUNT));
                 break;
             case 1:
-                GameCanvas.switchToScreen(new TaskScreen(14));
+                GameCanvas.switchToScreen(new TaskScreen(Globe.SCREEN_ID_TASK));
                 break;
             case 2:
                 isFrmMenu = true;
-                GameCanvas.switchToScreen(new GetPictureScreen(15));
+                GameCanvas.switchToScreen(new GetPictureScreen(Globe.SCREEN_ID_GETPICTURE));
                 break;
             case 3:
-                GameCanvas.switchToScreen(new HelpScreen(9));
+                GameCanvas.switchToScreen(new HelpScreen(Globe.SCREEN_ID_HELP));
                 break;
             case 4:
-                GameCanvas.addScreen(new TopupScreen(103));
+                GameCanvas.addScreen(new TopupScreen(Globe.SCREEN_ID_TOPUP));
                 break;
             default:
-                GameCanvas.addScreen(new AskExitGameScreen(23));
+                GameCanvas.addScreen(new AskExitGameScreen(Globe.SCREEN_ID_ASKEXITGAME));
                 break;
             }
         } else if (GameCanvas.iskeyPressed(Globe.M_KEY_0)) {
             Globe.sound.play(R.raw.sfx_back, 1);
-            GameCanvas.addScreen(new AskExitGameScreen(23));
+            GameCanvas.addScreen(new AskExitGameScreen(Globe.SCREEN_ID_ASKEXITGAME));
         }
         GameCanvas.keyReset();
     }

@@ -158,9 +158,9 @@ public class ResultScreen extends Screen {
             frm = 0;
             // gameCount 8 means the last stage is done and goes to the end screen.
             if(Globe.gameCount == 8){
-                GameCanvas.switchToScreen(new EndScreen(17));
-            }else if(isWin)	GameCanvas.switchToScreen(new SelectCountScreen(6));
-            else GameCanvas.switchToScreen(new MenuScreen(1));
+                GameCanvas.switchToScreen(new EndScreen(Globe.SCREEN_ID_END));
+            }else if(isWin)	GameCanvas.switchToScreen(new SelectCountScreen(Globe.SCREEN_ID_SELECTCOUNT));
+            else GameCanvas.switchToScreen(new MenuScreen(Globe.SCREEN_ID_MENU));
 
             // Here the save runs after the screen switch call, while on the key route it runs
             // before.
@@ -169,9 +169,9 @@ public class ResultScreen extends Screen {
             Globe.sound.play(R.raw.sfx_click, 1);
             save();
             if(Globe.gameCount == 8){
-                GameCanvas.switchToScreen(new EndScreen(17));
-            }else if(isWin)	GameCanvas.switchToScreen(new SelectCountScreen(6));
-            else GameCanvas.switchToScreen(new MenuScreen(1));
+                GameCanvas.switchToScreen(new EndScreen(Globe.SCREEN_ID_END));
+            }else if(isWin)	GameCanvas.switchToScreen(new SelectCountScreen(Globe.SCREEN_ID_SELECTCOUNT));
+            else GameCanvas.switchToScreen(new MenuScreen(Globe.SCREEN_ID_MENU));
         }
     }
 

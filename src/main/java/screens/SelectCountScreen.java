@@ -163,12 +163,12 @@ public class SelectCountScreen extends Screen {
                 // The chosen index becomes gameCount, which the result screen uses for stage
                 // progress.
                 Globe.gameCount = selectIndex;
-                GameCanvas.switchToScreen(new SelectHeroScreen(11));
+                GameCanvas.switchToScreen(new SelectHeroScreen(Globe.SCREEN_ID_SELECTHERO));
             }
-            else GameCanvas.switchToScreen(new MenuScreen(1));
+            else GameCanvas.switchToScreen(new MenuScreen(Globe.SCREEN_ID_MENU));
         } else if (GameCanvas.iskeyPressed(Globe.M_KEY_0)) {
             Globe.sound.play(R.raw.sfx_back, 1);
-            GameCanvas.switchToScreen(new MenuScreen(1));
+            GameCanvas.switchToScreen(new MenuScreen(Globe.SCREEN_ID_MENU));
         }
         GameCanvas.keyReset();
     }

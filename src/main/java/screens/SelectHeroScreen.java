@@ -173,18 +173,18 @@ public class SelectHeroScreen extends Screen
 					if(NetData.popNum[change[selectIndex]]>0)
 					{
 						Globe.selectHeroIndex = change[selectIndex];
-						GameCanvas.switchToScreen(new GameScreen(0));
+						GameCanvas.switchToScreen(new GameScreen(Globe.SCREEN_ID_GAME));
 					}else {
-						GameCanvas.addScreen(new AskBuyScreen(2,
+						GameCanvas.addScreen(new AskBuyScreen(Globe.SCREEN_ID_ASKBUY,
 								change[selectIndex]==0 ? change[selectIndex] :change[selectIndex]-1));
 					}
 				
 			}else {
 				if(Globe.model==0)
 				{
-			GameCanvas.switchToScreen(new SelectCountScreen(6));
+			GameCanvas.switchToScreen(new SelectCountScreen(Globe.SCREEN_ID_SELECTCOUNT));
 				}else {
-					GameCanvas.switchToScreen(new SelectCountScreen(6));
+					GameCanvas.switchToScreen(new SelectCountScreen(Globe.SCREEN_ID_SELECTCOUNT));
 				}
 			}
 			
@@ -192,9 +192,9 @@ public class SelectHeroScreen extends Screen
 			Globe.sound.play(R.raw.sfx_back,1);
 			if(Globe.model==0)
 			{
-			GameCanvas.switchToScreen(new SelectCountScreen(6));
+			GameCanvas.switchToScreen(new SelectCountScreen(Globe.SCREEN_ID_SELECTCOUNT));
 			}else {
-				GameCanvas.switchToScreen(new SelectCountScreen(6));
+				GameCanvas.switchToScreen(new SelectCountScreen(Globe.SCREEN_ID_SELECTCOUNT));
 			}
 		}
 		GameCanvas.keyReset();

@@ -188,11 +188,11 @@ public class TaskScreen extends Screen {
 				// 购买所选任务的完成；任务全部完成时回到主菜单
 				if(selectIndex>=0){
 					Globe.currentTaskId=Globe.vecCurrentTask.get(selectIndex).id;
-					GameCanvas.addScreen(new AskBuyScreen(2,15));
-				}else GameCanvas.switchToScreen(new MenuScreen(1));
+					GameCanvas.addScreen(new AskBuyScreen(Globe.SCREEN_ID_ASKBUY,15));
+				}else GameCanvas.switchToScreen(new MenuScreen(Globe.SCREEN_ID_MENU));
 			}else if(GameCanvas.iskeyPressed(Globe.M_KEY_0)){
 				Globe.sound.play(R.raw.sfx_back,1);
-				GameCanvas.switchToScreen(new MenuScreen(1));
+				GameCanvas.switchToScreen(new MenuScreen(Globe.SCREEN_ID_MENU));
 			}
 		}
 		// Called on every path, including while the slide runs, so keys pressed then are dropped.

@@ -154,7 +154,7 @@ public class GameCanvas extends SurfaceView implements
 		paintAllFrm = 0;
 		// The transition screen is pushed first and takes the active state; the target waits in
 		// buffScreen and the current frame is captured into imgScreenBuf.
-		addScreen(new BaiYeInScreen(21));
+		addScreen(new BaiYeInScreen(Globe.SCREEN_ID_BAIYEIN));
 
 		buffScreen = screen;
 		imgScreenBuf = new Image((int) (Globe.SW * Globe.scaleWidht),(int) (Globe.SH * Globe.scaleHeight), true);
@@ -162,7 +162,7 @@ public class GameCanvas extends SurfaceView implements
 	}
 
 	public void initGame() {
-		addScreen(new LoginScreen(100));
+		addScreen(new LoginScreen(Globe.SCREEN_ID_LOGIN));
 	}
 
 	public void update() {

@@ -545,7 +545,7 @@ public class GameMidlet extends ControllerActivity {
 			e.printStackTrace();
 		}
 		if (ret == null || ret.equals("")) {
-			TipScreen tip=new TipScreen(24);
+			TipScreen tip=new TipScreen(Globe.SCREEN_ID_TIP);
 			tip.setDo(1);
 			tip.setString("getAccount error!");
 			GameCanvas.addScreen(tip);
