@@ -330,10 +330,7 @@ public class Globe {
 
 	public static int keyBuff = 0;
 
-	/**
-	 * Face 0, style 0 and size 20 are raw Font constants, passed as they stand.
-	 */
-	public static Font currentFont = Font.getFont(0, 0, 20);
+	public static Font currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 20);
 
 	public static Random random = new Random();
 
@@ -733,7 +730,7 @@ public class Globe {
 			int tempNum = num % 10;
 
 			g.drawRegion(imgNum, imgNum.getWidth() * tempNum / 12, 0,
-					imgNum.getWidth() / 12, imgNum.getHeight(), 0, tempX[type]
+					imgNum.getWidth() / 12, imgNum.getHeight(), TRANS_NONE, tempX[type]
 							- imgNum.getFWidth() * i / 12, y, anchor[type]);
 
 			num /= 10;
@@ -756,7 +753,7 @@ public class Globe {
 			int tempNum = num % 10;
 
 			g.drawRegion(imgNum, imgNum.getWidth() * tempNum / 10, 0,
-					imgNum.getWidth() / 10, imgNum.getHeight(), 0, tempX[type]
+					imgNum.getWidth() / 10, imgNum.getHeight(), TRANS_NONE, tempX[type]
 							- imgNum.getFWidth() * i / 10, y, anchor[type]);
 
 			num /= 10;

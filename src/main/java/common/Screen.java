@@ -87,17 +87,17 @@ public abstract class Screen {
 		int currentH = startH + frm * speedY;
 		if (frm < num) {
 			// 左上角
-			g.drawRegion(img, 0, 0, currentW, currentH, 0, x, y,
+			g.drawRegion(img, 0, 0, currentW, currentH, Globe.TRANS_NONE, x, y,
 					Graphics.BOTTOM | Graphics.RIGHT);
 			// 右上角
 			g.drawRegion(img, img.getWidth() - currentW, 0, currentW, currentH,
-					0, x, y, Graphics.BOTTOM | Graphics.LEFT);
+					Globe.TRANS_NONE, x, y, Graphics.BOTTOM | Graphics.LEFT);
 			// 左下角
 			g.drawRegion(img, 0, img.getHeight() - currentH, currentW,
-					currentH, 0, x, y, Graphics.TOP | Graphics.RIGHT);
+					currentH, Globe.TRANS_NONE, x, y, Graphics.TOP | Graphics.RIGHT);
 			// 右下角
 			g.drawRegion(img, img.getWidth() - currentW, img.getHeight()
-					- currentH, currentW, currentH, 0, x, y, Graphics.TOP
+					- currentH, currentW, currentH, Globe.TRANS_NONE, x, y, Graphics.TOP
 					| Graphics.LEFT);
 		} 
 		else 

@@ -241,7 +241,7 @@ public class Enemy {
 		if (!GameScreen.isShow) {
 			x = motion.getSpriteDrawX() - map.x;
 			y = motion.getSpriteDrawY() - map.y;
-			if (GameScreen.isDialog || Map.stage == 2) {
+			if (GameScreen.isDialog || Map.stage == Map.STAGE_LA) {
 				return;
 			}
 			switch (stage) {
@@ -551,8 +551,8 @@ public class Enemy {
 	 */
 	public void updateThink() {
 		if (hero == null
-				|| (hero.stage == 7
-						|| hero.stage == 6 || hero.stage == 8)) {
+				|| (hero.stage == Hero.STAGE_DEAD
+						|| hero.stage == Hero.STAGE_DEADING || hero.stage == Hero.STAGE_CHUIFEI)) {
 			stage = STAGE_NORMAL;
 			return;
 		}
@@ -1159,8 +1159,8 @@ public class Enemy {
 		// Keeps the walking lane between y 430 and 600.
 		if ((y + speedY) > 600) {
 			speedY = 600 - y;
-		} else if ((y + speedY) < 430) {
-			speedY = 430 - y;
+		} else if ((y + speedY) < GameScreen.START_Y) {
+			speedY = GameScreen.START_Y - y;
 		}
 		updateCollied();
 		x += speedX;

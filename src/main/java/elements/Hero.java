@@ -573,8 +573,8 @@ public class Hero {
 				if (motionM[i].isStart) {
 					// Cell centre in screen coordinates. x = SW/12 + col*SW/6. y = 28 + 430 +
 					// row*56, so rows sit at 458, 514 and 571 inside the 430–600 band.
-					motionM[i].update((Globe.SW / (motionEnumW * 2)) + (i % motionEnumW) * Globe.SW / motionEnumW, (170 / (motionEnumH * 2)) + 430
-							+ (i / motionEnumW) * 170 / motionEnumH);
+					motionM[i].update((Globe.SW / (motionEnumW * 2)) + (i % motionEnumW) * Globe.SW / motionEnumW, (GameScreen.MOVE_H / (motionEnumH * 2)) + GameScreen.START_Y
+							+ (i / motionEnumW) * GameScreen.MOVE_H / motionEnumH);
 				}
 			}
 		}
@@ -634,7 +634,7 @@ public class Hero {
 
 		// Effects above keep running during dialogs and when Map.stage is 2, but the hero's own
 		// state machine does not.
-		if (GameScreen.isDialog || Map.stage == 2) { return; }
+		if (GameScreen.isDialog || Map.stage == Map.STAGE_LA) { return; }
 		switch (stage) {
 			case STAGE_NORMAL:// 正常状态
 				// 移动
@@ -759,15 +759,15 @@ public class Hero {
 			// those in move.
 			if (GameCanvas.iskeyPressed(Globe.M_KEY_UP)) {
 				speedX = 0;
-				speedY = -10;
+				speedY = -SPEEDY;
 			} else if (GameCanvas.iskeyPressed(Globe.M_KEY_DOWN)) {
 				speedX = 0;
-				speedY = 10;
+				speedY = SPEEDY;
 			} else if (GameCanvas.iskeyPressed(Globe.M_KEY_LEFT)) {
-				speedX = -16;
+				speedX = -SPEEDX;
 				speedY = 0;
 			} else if (GameCanvas.iskeyPressed(Globe.M_KEY_RIGHT)) {
-				speedX = 16;
+				speedX = SPEEDX;
 				speedY = 0;
 			} else {
 				speedX = 0;
@@ -842,7 +842,7 @@ public class Hero {
 					if (motionM[tempRand].isStart == false) {
 						motionM[tempRand].setId(0, 1);
 						motionM[tempRand].update((Globe.SW / (motionEnumW * 2)) + (tempRand % motionEnumW) * Globe.SW / motionEnumW,
-								(170 / (motionEnumH * 2)) + 430 + (tempRand / motionEnumW) * 170 / motionEnumH);
+								(GameScreen.MOVE_H / (motionEnumH * 2)) + GameScreen.START_Y + (tempRand / motionEnumW) * GameScreen.MOVE_H / motionEnumH);
 					}
 				}
 			} else {
@@ -850,8 +850,8 @@ public class Hero {
 					for (int i = 0; i < motionM.length; i++) {
 						if (motionM[i].isStart == false) {
 							motionM[i].setId(0, 1);
-							motionM[i].update((Globe.SW / (motionEnumW * 2)) + (i % motionEnumW) * Globe.SW / motionEnumW, (170 / (motionEnumH * 2)) + 430
-									+ (i / motionEnumW) * 170 / motionEnumH);
+							motionM[i].update((Globe.SW / (motionEnumW * 2)) + (i % motionEnumW) * Globe.SW / motionEnumW, (GameScreen.MOVE_H / (motionEnumH * 2)) + GameScreen.START_Y
+									+ (i / motionEnumW) * GameScreen.MOVE_H / motionEnumH);
 						}
 					}
 				}
@@ -973,9 +973,9 @@ public class Hero {
 		attackIdNum %= 1024;
 		stage = STAGE_MAGIC1;
 		if ((type == 3) || (type == 7)) {
-			motion.setId(5, 5);
+			motion.setId(MOTION_ID_SKILL1, 5);
 		} else {
-			motion.setId(5, 1);
+			motion.setId(MOTION_ID_SKILL1, 1);
 		}
 		magicGongji1 = new int[] { 14, 245, 215, 195, 20, 230, 200, 190, 235 }[type];
 	}
@@ -999,13 +999,13 @@ public class Hero {
 			}
 		} else if (type == 1) {
 			stage = STAGE_MAGIC2;
-			motion.setId(6, 10);
+			motion.setId(MOTION_ID_SKILL2, 10);
 		} else if (type == 2) {
 			stage = STAGE_MAGIC2;
-			motion.setId(6, 1);
+			motion.setId(MOTION_ID_SKILL2, 1);
 		} else if (type == 3) {
 			stage = STAGE_MAGIC2;
-			motion.setId(6, 1);
+			motion.setId(MOTION_ID_SKILL2, 1);
 			isShowMagic32 = true;
 			magic32StartMove = false;
 			motionD[0].setId(0, -1);
@@ -1014,25 +1014,25 @@ public class Hero {
 			magic32X2 = x;
 		} else if (type == 4) {
 			stage = STAGE_MAGIC2;
-			motion.setId(6, 1);
+			motion.setId(MOTION_ID_SKILL2, 1);
 		} else if (type == 5) {
 			stage = STAGE_MAGIC2;
-			motion.setId(6, 1);
+			motion.setId(MOTION_ID_SKILL2, 1);
 		} else if (type == 6) {
 			stage = STAGE_MAGIC2;
-			motion.setId(6, 1);
+			motion.setId(MOTION_ID_SKILL2, 1);
 		} else if (type == 7) {
 			stage = STAGE_MAGIC2;
-			motion.setId(6, 1);
+			motion.setId(MOTION_ID_SKILL2, 1);
 			// 3x3 排列的箭从屏幕左侧射出
 			for (int i = 0; i < 9; i++) {
 				// Nine arrows in three columns 120 px apart start left of the screen and fly right
 				// at rows 430, 486 and 542.
-				GameScreen.vecArrow.addElement(new Arrow(-map.x - 50 - (i / 3) * 120, ((i % 3) * 56) + 430, 30, 5, 100, map));
+				GameScreen.vecArrow.addElement(new Arrow(-map.x - 50 - (i / 3) * 120, ((i % 3) * 56) + GameScreen.START_Y, 30, 5, 100, map));
 			}
 		} else if (type == 8) {
 			stage = STAGE_MAGIC2;
-			motion.setId(6, 1);
+			motion.setId(MOTION_ID_SKILL2, 1);
 		}
 		// Magic 2 damage per type. Index 0 stays 0, since type 0's magic is a heal.
 		int[] tempShanghai = new int[9];
@@ -1065,7 +1065,7 @@ public class Hero {
 		boolean isCollied = false;
 		for (int i = 0; i < GameScreen.vecEnemy.size(); i++) {
 			Enemy enemy = GameScreen.vecEnemy.get(i);
-			if ((enemy.stage == 6) || (enemy.stage == 7) || (enemy.stage == 8)) {
+			if ((enemy.stage == Enemy.STAGE_KNOCKOUT) || (enemy.stage == Enemy.STAGE_BE_DEAD) || (enemy.stage == Enemy.STAGE_DEADING)) {
 				continue;
 			}
 			// 先判断一下固定的阻碍
@@ -1372,7 +1372,7 @@ public class Hero {
 		// slot 1.
 		attackNum %= attackNumMax;
 		// 设置攻击动画
-		motion.setId(new int[] { 2, 3, 4 }[attackNum], 1);
+		motion.setId(new int[] { MOTION_ID_ATTACK1, MOTION_ID_ATTACK2, MOTION_ID_ATTACK3 }[attackNum], 1);
 		if ((attackNum == 0) || (attackNum == 1)) {
 			Globe.sound.play(soundId[type][0], 1);
 		} else {
@@ -1496,8 +1496,8 @@ public class Hero {
 		// 限制角色在屏幕上的纵向范围 430~600
 		if (y + map.y + speedY > 600) {
 			speedY = (600 - map.y - y);
-		} else if (y + map.y + speedY < 430) {
-			speedY = (430 - map.y - y);
+		} else if (y + map.y + speedY < GameScreen.START_Y) {
+			speedY = (GameScreen.START_Y - map.y - y);
 		}
 		x += speedX;
 		y += speedY;

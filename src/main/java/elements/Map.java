@@ -42,7 +42,7 @@ public class Map
 		x2 = x;
 		
 		this.y = y;
-		stage = 0;
+		stage = STAGE_MOVE;
 		mapData = new MapData();
 		mapData.getData(count, countPart);
 	}
@@ -164,8 +164,8 @@ public class Map
 				break;
 			}
 		}
-		// The map moves only while the hero is in stage 0.
-		if(hero.stage == 0) 
+		// The map moves only while the hero is in STAGE_NORMAL.
+		if(hero.stage == Hero.STAGE_NORMAL) 
 		{
 			x += speedX;
 			x1 += speedX/5;
@@ -193,7 +193,7 @@ public class Map
 				if(bgElement.type < 100)
 				{
 					// Spawn y is folded into 430..599.
-					Enemy enmey = new Enemy(bgElement.x, bgElement.y%170+430,bgElement.type,hero,this);
+					Enemy enmey = new Enemy(bgElement.x, bgElement.y%GameScreen.MOVE_H+GameScreen.START_Y,bgElement.type,hero,this);
 					GameScreen.vecEnemy.addElement(enmey);
 					mapData.vecBgElement.removeElementAt(0);
 				}
@@ -235,12 +235,12 @@ public class Map
 					// selects the enemy kind.
 					if(bgElement.type >31)//×ó±ß
 					{
-						Enemy enmey = new Enemy(-x-bgElement.width,Globe.getRandom(170)+430,bgElement.type%16,hero,this);
+						Enemy enmey = new Enemy(-x-bgElement.width,Globe.getRandom(GameScreen.MOVE_H)+GameScreen.START_Y,bgElement.type%16,hero,this);
 						GameScreen.vecEnemy.addElement(enmey);
 					}
 					else
 					{
-						Enemy enmey = new Enemy(-x+Globe.SW+bgElement.width,Globe.getRandom(170)+430,bgElement.type%16,hero,this);
+						Enemy enmey = new Enemy(-x+Globe.SW+bgElement.width,Globe.getRandom(GameScreen.MOVE_H)+GameScreen.START_Y,bgElement.type%16,hero,this);
 						GameScreen.vecEnemy.addElement(enmey);
 					}			
 					// Step back after removing so the next element, now at i, is not skipped.

@@ -581,12 +581,12 @@ public class ResourceLoader implements MSpriteImageLoader
 	}
 
 	/**
-	 * The orientation argument is ignored. The clip is always cut with transform 0, so no rotation
+	 * The orientation argument is ignored. The clip is always cut with TRANS_NONE, so no rotation
 	 * or mirroring.
 	 */
 	public Image loadImageClip(String groupName, Image originalImage, int x, int y, int width, int height, int imaginaryScreenOrientationUsedInStudio)
 	{
-		return Image.createImage(originalImage, x, y, width, height, 0);
+		return Image.createImage(originalImage, x, y, width, height, Globe.TRANS_NONE);
 	}
 	
 	

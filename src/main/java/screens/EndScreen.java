@@ -29,9 +29,9 @@ public class EndScreen extends Screen{
 		g.drawImage(imgBg,Globe.SW/2,Globe.SH/2, Graphics.VCENTER|Graphics.HCENTER);
 		g.drawImage(imgKuang, Globe.SW/2, Globe.SH/2, Graphics.RIGHT|Graphics.BOTTOM);
 		// the frame corner is mirrored into the other three quadrants
-		g.drawRegion(imgKuang, 0, 0, imgKuang.getWidth(),imgKuang.getHeight(), 2, Globe.SW/2,Globe.SH/2, Graphics.BOTTOM|Graphics.LEFT);
-		g.drawRegion(imgKuang, 0, 0, imgKuang.getWidth(),imgKuang.getHeight(), 1,  Globe.SW/2,Globe.SH/2, Graphics.TOP|Graphics.RIGHT);
-		g.drawRegion(imgKuang, 0, 0, imgKuang.getWidth(),imgKuang.getHeight(), 3, Globe.SW/2,Globe.SH/2, Graphics.TOP|Graphics.LEFT);
+		g.drawRegion(imgKuang, 0, 0, imgKuang.getWidth(),imgKuang.getHeight(), Globe.TRANS_MIRROR, Globe.SW/2,Globe.SH/2, Graphics.BOTTOM|Graphics.LEFT);
+		g.drawRegion(imgKuang, 0, 0, imgKuang.getWidth(),imgKuang.getHeight(), Globe.TRANS_MIRROR_ROT180,  Globe.SW/2,Globe.SH/2, Graphics.TOP|Graphics.RIGHT);
+		g.drawRegion(imgKuang, 0, 0, imgKuang.getWidth(),imgKuang.getHeight(), Globe.TRANS_ROT180, Globe.SW/2,Globe.SH/2, Graphics.TOP|Graphics.LEFT);
 		g.setColor(0);
 		for(int i=0;i<str.length;i++){
 			g.drawString(str[i], Globe.SW/2,Globe.SH/2-50+i*30,17);

@@ -483,13 +483,13 @@ public class GameBossScreen extends Screen {
 			}else{
 				// 左右两半拼接：原图在左，镜像在右
 				g.drawImage(imgBoss[frm / 3 % 2], bossX+bossOffsetX, bossY+bossOffsetY, Graphics.VCENTER | Graphics.RIGHT);
-				g.drawRegion(imgBoss[frm / 3 % 2], 0, 0, imgBoss[frm / 3 % 2].getWidth(), imgBoss[frm / 3 % 2].getHeight(), 2, bossX+bossOffsetX, bossY+bossOffsetY, Graphics.VCENTER|Graphics.LEFT);
+				g.drawRegion(imgBoss[frm / 3 % 2], 0, 0, imgBoss[frm / 3 % 2].getWidth(), imgBoss[frm / 3 % 2].getHeight(), Globe.TRANS_MIRROR, bossX+bossOffsetX, bossY+bossOffsetY, Graphics.VCENTER|Graphics.LEFT);
 			}
 			int tempXY[][] = new int[][] 
 				    { { 1028, 575 }, { 1182, 575 },
 					  { 1028, 645 }, { 1182, 645 } 
 				    };
-			g.drawRegion(imgButton[3], 0, 0, imgButton[3].getWidth(), imgButton[3].getHeight(), 1, 1105, 685, Graphics.TOP | Graphics.HCENTER);
+			g.drawRegion(imgButton[3], 0, 0, imgButton[3].getWidth(), imgButton[3].getHeight(), Globe.TRANS_MIRROR_ROT180, 1105, 685, Graphics.TOP | Graphics.HCENTER);
 			for (int i = 0; i < 4; i++){
 				if(stage==STAGE_BE_ATTACK||stage==STAGE_SHOW_BEATTACK){
 					g.drawImage(imgButton[2], tempXY[i][0],tempXY[i][1], Graphics.VCENTER | Graphics.HCENTER);
@@ -508,7 +508,7 @@ public class GameBossScreen extends Screen {
 				
 				g.drawImage(imgWordButtom[i], tempXY[i][0],tempXY[i][1], Graphics.VCENTER | Graphics.HCENTER);
 			}
-			g.drawRegion(imgButton[3], 0, 0, imgButton[3].getWidth(), imgButton[3].getHeight(), 2, 1105, 513, Graphics.TOP | Graphics.HCENTER);
+			g.drawRegion(imgButton[3], 0, 0, imgButton[3].getWidth(), imgButton[3].getHeight(), Globe.TRANS_MIRROR, 1105, 513, Graphics.TOP | Graphics.HCENTER);
 			g.drawImage(imgStage[2], 1200,517, Graphics.VCENTER | Graphics.HCENTER);
 			if(stage==STAGE_BE_ATTACK||stage==STAGE_SHOW_BEATTACK){
 				g.drawImage(imgStage[1], 1200,517, Graphics.VCENTER | Graphics.HCENTER);
@@ -525,12 +525,12 @@ public class GameBossScreen extends Screen {
 				if(showInfoIndex==0){
 					// imgNum holds 12 equal cells; cell 10 is drawn before damage numbers and cell
 					// 11 before heal numbers.
-					g.drawRegion(imgNum, imgNum.getWidth()/12*10, 0, imgNum.getWidth()/12, imgNum.getHeight(), 0, showInfoX, showInfoY, Graphics.TOP|Graphics.RIGHT);
+					g.drawRegion(imgNum, imgNum.getWidth()/12*10, 0, imgNum.getWidth()/12, imgNum.getHeight(), Globe.TRANS_NONE, showInfoX, showInfoY, Graphics.TOP|Graphics.RIGHT);
 					Globe.drawNum(g, currentWeili, showInfoX, showInfoY, imgNum, 1);
 				}else if(showInfoIndex<3){
 					g.drawImage(imgInfo[showInfoIndex-1], showInfoX, showInfoY, Graphics.TOP|Graphics.HCENTER);
 				}else{
-					g.drawRegion(imgNum, imgNum.getWidth()/12*11, 0, imgNum.getWidth()/12, imgNum.getHeight(), 0, showInfoX, showInfoY, Graphics.TOP|Graphics.RIGHT);
+					g.drawRegion(imgNum, imgNum.getWidth()/12*11, 0, imgNum.getWidth()/12, imgNum.getHeight(), Globe.TRANS_NONE, showInfoX, showInfoY, Graphics.TOP|Graphics.RIGHT);
 					Globe.drawNum(g, currentWeili, showInfoX, showInfoY, imgNum, 1);
 				}
 			}
@@ -544,10 +544,10 @@ public class GameBossScreen extends Screen {
 			g.drawImage(imgHp[0], 0, Globe.SH-5, Graphics.BOTTOM|Graphics.LEFT);
 			// The bars are cropped by the ratio of current to max; hpMax, nengliangMax and
 			// bossMaxHp must not be 0.
-			g.drawRegion(imgHp[1], 0, 0, imgHp[1].getWidth()*GameScreen.hero.hp/GameScreen.hero.hpMax, imgHp[1].getHeight(), 0, 80, 656, Graphics.TOP|Graphics.LEFT);
-			g.drawRegion(imgHp[2], 0, 0, imgHp[2].getWidth()*GameScreen.hero.nengliang/GameScreen.hero.nengliangMax, imgHp[2].getHeight(), 0, 42, 681, Graphics.TOP|Graphics.LEFT);
+			g.drawRegion(imgHp[1], 0, 0, imgHp[1].getWidth()*GameScreen.hero.hp/GameScreen.hero.hpMax, imgHp[1].getHeight(), Globe.TRANS_NONE, 80, 656, Graphics.TOP|Graphics.LEFT);
+			g.drawRegion(imgHp[2], 0, 0, imgHp[2].getWidth()*GameScreen.hero.nengliang/GameScreen.hero.nengliangMax, imgHp[2].getHeight(), Globe.TRANS_NONE, 42, 681, Graphics.TOP|Graphics.LEFT);
 			g.drawImage(imgHp[3], Globe.SW-10, 10, Graphics.TOP|Graphics.RIGHT);
-			g.drawRegion(imgHp[4], 0, 0, imgHp[4].getWidth()*bossHp/bossMaxHp, imgHp[4].getHeight(), 0, 828, 55, Graphics.TOP|Graphics.LEFT);
+			g.drawRegion(imgHp[4], 0, 0, imgHp[4].getWidth()*bossHp/bossMaxHp, imgHp[4].getHeight(), Globe.TRANS_NONE, 828, 55, Graphics.TOP|Graphics.LEFT);
 			
 			g.setColor(0);
 			int dialogXY[][] = new int[][]
@@ -560,7 +560,7 @@ public class GameBossScreen extends Screen {
 					g.drawImage(imgDialog, dialogXY[0][0], dialogXY[0][1], Graphics.TOP|Graphics.LEFT);
 					g.drawString(currentHouStr, dialogXY[0][0]+75, dialogXY[0][1]+40, Graphics.TOP | Graphics.HCENTER);
 				}else{
-					g.drawRegion(imgDialog, 0, 0, imgDialog.getWidth(), imgDialog.getHeight(), 2, dialogXY[1][0]-15, dialogXY[1][1], Graphics.TOP|Graphics.LEFT);
+					g.drawRegion(imgDialog, 0, 0, imgDialog.getWidth(), imgDialog.getHeight(), Globe.TRANS_MIRROR, dialogXY[1][0]-15, dialogXY[1][1], Graphics.TOP|Graphics.LEFT);
 					g.drawString(currentHouStr, dialogXY[1][0]+75, dialogXY[1][1]+40, Graphics.TOP | Graphics.HCENTER);
 				}
 			}
@@ -573,7 +573,7 @@ public class GameBossScreen extends Screen {
 				// order and mirror the bubble.
 				if (dialogIndex % 2 + speakerFlip[Globe.gameCount] == 1) 
 				{
-					g.drawRegion(imgDialog, 0, 0, imgDialog.getWidth(), imgDialog.getHeight(), 2, dialogXY[(dialogIndex + speakerFlip[Globe.gameCount]) % 2][0] - 15, 
+					g.drawRegion(imgDialog, 0, 0, imgDialog.getWidth(), imgDialog.getHeight(), Globe.TRANS_MIRROR, dialogXY[(dialogIndex + speakerFlip[Globe.gameCount]) % 2][0] - 15, 
 									dialogXY[(dialogIndex + speakerFlip[Globe.gameCount]) % 2][1], Graphics.TOP | Graphics.LEFT);
 				} 
 				else
@@ -596,7 +596,7 @@ public class GameBossScreen extends Screen {
 				int speakerFlip[] = new int[] { 0, 0, 1, 0, 1, 1, 0, 1, 1, 1, 1, 1, 1, 0 };
 				if (dialogIndex % 2 + speakerFlip[Globe.gameCount] == 1) 
 				{
-					g.drawRegion(imgDialog, 0, 0, imgDialog.getWidth(), imgDialog.getHeight(), 2, dialogXY[(dialogIndex + speakerFlip[Globe.gameCount]) % 2][0] - 15, 
+					g.drawRegion(imgDialog, 0, 0, imgDialog.getWidth(), imgDialog.getHeight(), Globe.TRANS_MIRROR, dialogXY[(dialogIndex + speakerFlip[Globe.gameCount]) % 2][0] - 15, 
 									dialogXY[(dialogIndex + speakerFlip[Globe.gameCount]) % 2][1], Graphics.TOP | Graphics.LEFT);
 				} 
 				else

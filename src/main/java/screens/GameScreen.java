@@ -187,7 +187,7 @@ public class GameScreen extends Screen {
 			if(showLianjiFrm < 12){
 				// For the first 12 frames this steps through a 6-frame strip, advancing one cell
 				// every 2 frames.
-				g.drawRegion(imgLianji[1],(showLianjiFrm>>1)*imgLianji[1].getWidth()/6,0,imgLianji[1].getWidth()/6,imgLianji[1].getHeight(),0,1100,230,3);
+				g.drawRegion(imgLianji[1],(showLianjiFrm>>1)*imgLianji[1].getWidth()/6,0,imgLianji[1].getWidth()/6,imgLianji[1].getHeight(),Globe.TRANS_NONE,1100,230,3);
 			}
 
 			// The combo label bounces with decaying amplitude over its first 8 frames, then
@@ -328,13 +328,13 @@ public class GameScreen extends Screen {
 		g.drawImage(imgInfo[0], 85, 10, 20);
 		// The bar width is scaled to hp/hpMax. For example, hp 50 of 100 on a 200-pixel bar draws
 		// 100 pixels. hpMax and nengliangMax must be non-zero.
-		g.drawRegion(imgInfo[1], 0, 0, hero.hp * imgInfo[1].getWidth() / hero.hpMax, imgInfo[1].getHeight(), 0, 167, 30, 20);
-		g.drawRegion(imgInfo[2], 0, 0, hero.nengliang * imgInfo[2].getWidth() / hero.nengliangMax, imgInfo[2].getHeight(), 0, 127, 55, 20);
+		g.drawRegion(imgInfo[1], 0, 0, hero.hp * imgInfo[1].getWidth() / hero.hpMax, imgInfo[1].getHeight(), Globe.TRANS_NONE, 167, 30, 20);
+		g.drawRegion(imgInfo[2], 0, 0, hero.nengliang * imgInfo[2].getWidth() / hero.nengliangMax, imgInfo[2].getHeight(), Globe.TRANS_NONE, 127, 55, 20);
 		if(enemyBuff != null && !enemyBuff.isNull){
-			g.drawRegion(imgEnemyHp, 0, 0, imgEnemyHp.getWidth(), imgEnemyHp.getHeight(), 2, 1208, 647, 40);
+			g.drawRegion(imgEnemyHp, 0, 0, imgEnemyHp.getWidth(), imgEnemyHp.getHeight(), Globe.TRANS_MIRROR, 1208, 647, 40);
 			// The enemy bar is cropped from the right, so that it shrinks toward the right edge as
 			// hp falls. initHp must be non-zero.
-			g.drawRegion(imgEnmeyHp_,imgEnmeyHp_.getWidth()-enemyBuff.hp * imgEnmeyHp_.getWidth() / enemyBuff.initHp, 0, enemyBuff.hp * imgEnmeyHp_.getWidth() / enemyBuff.initHp, imgEnmeyHp_.getHeight(), 0, 1181, 642, 40);
+			g.drawRegion(imgEnmeyHp_,imgEnmeyHp_.getWidth()-enemyBuff.hp * imgEnmeyHp_.getWidth() / enemyBuff.initHp, 0, enemyBuff.hp * imgEnmeyHp_.getWidth() / enemyBuff.initHp, imgEnmeyHp_.getHeight(), Globe.TRANS_NONE, 1181, 642, 40);
 			g.setColor(0);
 			g.drawString(""+enemyName[enemyBuff.type], 1080, 615, 33);
 		}
@@ -857,7 +857,7 @@ public class GameScreen extends Screen {
 		// hpMax. For example, hpMax 200 gives 60.
 		for(int i = 0; i < vecItem.size(); i++){
 			Item item = vecItem.get(i);
-			if(hero.stage != 6 && hero.stage != 7 && hero.stage != 8){
+			if(hero.stage != Hero.STAGE_DEADING && hero.stage != Hero.STAGE_DEAD && hero.stage != Hero.STAGE_CHUIFEI){
 				if(Math.abs(hero.x - item.x) < 50 && Math.abs(hero.y - item.y) < 50){
 					if(item.type == 0){
 						hero.setJiaxue(hero.hpMax*30/100);
@@ -904,7 +904,7 @@ public class GameScreen extends Screen {
 									// collied[1], moved to world space, and the enemy's
 									// collied[0]. Enemies in stages 7 and 8 are ignored.
 									if(Math.abs((enemy.x + enemy.motion.collied[0][0]) + enemy.motion.collied[0][2]/2 - Hero.motionE[i].collied[1][0] - x - Hero.motionE[i].collied[1][2]/2) < (enemy.motion.collied[0][2] + Hero.motionE[i].collied[1][2])/2 && Math.abs((enemy.y + enemy.motion.collied[0][1])+enemy.motion.collied[0][3]/2 - Hero.motionE[i].collied[1][1] - y - Hero.motionE[i].collied[1][3]/2) < (enemy.motion.collied[0][3] + Hero.motionE[i].collied[1][3])/2  ){
-										if(enemy.stage != 7 && enemy.stage != 8){
+										if(enemy.stage != Enemy.STAGE_BE_DEAD && enemy.stage != Enemy.STAGE_DEADING){
 											enemy.setBeAttack1(hero.magicGongji1);
 										}
 									}
@@ -922,7 +922,7 @@ public class GameScreen extends Screen {
 					if(Hero.motionD[i].collied != null && Hero.motionD[i].collied[1] != null){
 							if(enemy.motion.collied != null && enemy.motion.collied[0] != null){
 									if(Math.abs((enemy.x + enemy.motion.collied[0][0]) + enemy.motion.collied[0][2]/2 - Hero.motionD[i].collied[1][0] - x - Hero.motionD[i].collied[1][2]/2) < (enemy.motion.collied[0][2] + Hero.motionD[i].collied[1][2])/2 && Math.abs((enemy.y + enemy.motion.collied[0][1])+enemy.motion.collied[0][3]/2 - Hero.motionD[i].collied[1][1] - y - Hero.motionD[i].collied[1][3]/2) < (enemy.motion.collied[0][3] + Hero.motionD[i].collied[1][3])/2  ){
-										if(enemy.stage != 7 && enemy.stage != 8){
+										if(enemy.stage != Enemy.STAGE_BE_DEAD && enemy.stage != Enemy.STAGE_DEADING){
 											enemy.setKnockout(hero.magicGongji1);
 										}
 									}
@@ -939,7 +939,7 @@ public class GameScreen extends Screen {
 				if(Hero.motionL.collied != null && Hero.motionL.collied[1] != null){
 						if(enemy.motion.collied != null && enemy.motion.collied[0] != null){
 								if(Math.abs((enemy.x + enemy.motion.collied[0][0]) + enemy.motion.collied[0][2]/2 - Hero.motionL.collied[1][0] - x - Hero.motionL.collied[1][2]/2) < (enemy.motion.collied[0][2] + Hero.motionL.collied[1][2])/2 && Math.abs((enemy.y + enemy.motion.collied[0][1])+enemy.motion.collied[0][3]/2 - Hero.motionL.collied[1][1] - y - Hero.motionL.collied[1][3]/2) < (enemy.motion.collied[0][3] + Hero.motionL.collied[1][3])/2  ){
-									if(enemy.stage != 7 && enemy.stage != 8){
+									if(enemy.stage != Enemy.STAGE_BE_DEAD && enemy.stage != Enemy.STAGE_DEADING){
 										enemy.setBeAttack1(hero.magicGongji1);
 									}
 								}
@@ -956,7 +956,7 @@ public class GameScreen extends Screen {
 					if(Hero.motionM[i].collied != null && Hero.motionM[i].collied[1] != null){
 							if(enemy.motion.collied != null && enemy.motion.collied[0] != null){
 									if(Math.abs((enemy.x + enemy.motion.collied[0][0]) + enemy.motion.collied[0][2]/2 - Hero.motionM[i].collied[1][0] - x - Hero.motionM[i].collied[1][2]/2) < (enemy.motion.collied[0][2] + Hero.motionM[i].collied[1][2])/2 && Math.abs((enemy.y + enemy.motion.collied[0][1])+enemy.motion.collied[0][3]/2 - Hero.motionM[i].collied[1][1] - y - Hero.motionM[i].collied[1][3]/2) < (enemy.motion.collied[0][3] + Hero.motionM[i].collied[1][3])/2  ){
-										if(enemy.stage != 7 && enemy.stage != 8){
+										if(enemy.stage != Enemy.STAGE_BE_DEAD && enemy.stage != Enemy.STAGE_DEADING){
 											enemy.setBeAttack1(hero.magicGongji1);
 										}
 									}
@@ -974,7 +974,7 @@ public class GameScreen extends Screen {
 					if(Hero.motionI[i].collied != null && Hero.motionI[i].collied[1] != null){
 							if(enemy.motion.collied != null && enemy.motion.collied[0] != null){
 									if(Math.abs((enemy.x + enemy.motion.collied[0][0]) + enemy.motion.collied[0][2]/2 - Hero.motionI[i].collied[1][0] - x - Hero.motionI[i].collied[1][2]/2) < (enemy.motion.collied[0][2] + Hero.motionI[i].collied[1][2])/2 && Math.abs((enemy.y + enemy.motion.collied[0][1])+enemy.motion.collied[0][3]/2 - Hero.motionI[i].collied[1][1] - y - Hero.motionI[i].collied[1][3]/2) < (enemy.motion.collied[0][3] + Hero.motionI[i].collied[1][3])/2  ){
-										if(enemy.stage != 7 && enemy.stage != 8){
+										if(enemy.stage != Enemy.STAGE_BE_DEAD && enemy.stage != Enemy.STAGE_DEADING){
 											enemy.setBeAttack1(hero.magicGongji1);
 										}
 									}
@@ -991,7 +991,7 @@ public class GameScreen extends Screen {
 				if(Hero.motionH.collied != null && Hero.motionH.collied[1] != null){
 						if(enemy.motion.collied != null && enemy.motion.collied[0] != null){
 								if(Math.abs((enemy.x + enemy.motion.collied[0][0]) + enemy.motion.collied[0][2]/2 - Hero.motionH.collied[1][0] - x - Hero.motionH.collied[1][2]/2) < (enemy.motion.collied[0][2] + Hero.motionH.collied[1][2])/2 && Math.abs((enemy.y + enemy.motion.collied[0][1])+enemy.motion.collied[0][3]/2 - Hero.motionH.collied[1][1] - y - Hero.motionH.collied[1][3]/2) < (enemy.motion.collied[0][3] + Hero.motionH.collied[1][3])/2  ){
-									if(enemy.stage != 7 && enemy.stage != 8){
+									if(enemy.stage != Enemy.STAGE_BE_DEAD && enemy.stage != Enemy.STAGE_DEADING){
 										enemy.setBeAttack1(hero.magicGongji1);
 									}
 								}
@@ -1007,7 +1007,7 @@ public class GameScreen extends Screen {
 				if(Hero.motionJ.collied != null && Hero.motionJ.collied[1] != null){
 						if(enemy.motion.collied != null && enemy.motion.collied[0] != null){
 								if(Math.abs((enemy.x + enemy.motion.collied[0][0]) + enemy.motion.collied[0][2]/2 - Hero.motionJ.collied[1][0] - x - Hero.motionJ.collied[1][2]/2) < (enemy.motion.collied[0][2] + Hero.motionJ.collied[1][2])/2 && Math.abs((enemy.y + enemy.motion.collied[0][1])+enemy.motion.collied[0][3]/2 - Hero.motionJ.collied[1][1] - y - Hero.motionJ.collied[1][3]/2) < (enemy.motion.collied[0][3] + Hero.motionJ.collied[1][3])/2  ){
-									if(enemy.stage != 7 && enemy.stage != 8){
+									if(enemy.stage != Enemy.STAGE_BE_DEAD && enemy.stage != Enemy.STAGE_DEADING){
 										enemy.setBeAttack1(hero.magicGongji1);
 									}
 								}
@@ -1023,7 +1023,7 @@ public class GameScreen extends Screen {
 				if(Hero.motionK.collied != null && Hero.motionK.collied[1] != null){
 						if(enemy.motion.collied != null && enemy.motion.collied[0] != null){
 								if(Math.abs((enemy.x + enemy.motion.collied[0][0]) + enemy.motion.collied[0][2]/2 - Hero.motionK.collied[1][0] - x - Hero.motionK.collied[1][2]/2) < (enemy.motion.collied[0][2] + Hero.motionK.collied[1][2])/2 && Math.abs((enemy.y + enemy.motion.collied[0][1])+enemy.motion.collied[0][3]/2 - Hero.motionK.collied[1][1] - y - Hero.motionK.collied[1][3]/2) < (enemy.motion.collied[0][3] + Hero.motionK.collied[1][3])/2  ){
-									if(enemy.stage != 7 && enemy.stage != 8){
+									if(enemy.stage != Enemy.STAGE_BE_DEAD && enemy.stage != Enemy.STAGE_DEADING){
 										enemy.setBeAttack1(hero.magicGongji1);
 									}
 								}
@@ -1100,7 +1100,7 @@ public class GameScreen extends Screen {
 			Enemy enemy = vecEnemy.get(i);
 			// This stops at the first enemy in stages 6 to 8, so enemies after it in the list are
 			// not checked.
-			if(enemy.stage == 6 || enemy.stage == 7 || enemy.stage == 8){
+			if(enemy.stage == Enemy.STAGE_KNOCKOUT || enemy.stage == Enemy.STAGE_BE_DEAD || enemy.stage == Enemy.STAGE_DEADING){
 				break;
 			}
 			int endX1 = enemy.x - Hero.attackW/2;
@@ -1122,13 +1122,13 @@ public class GameScreen extends Screen {
 			Enemy enemy = vecEnemy.get(i);
 			// Only the hero's attack stages deal melee damage. Stages 10 and 11 are skills, where
 			// the hero type decides between a normal hit and a knockout.
-			if(hero.stage == 1 || hero.stage == 5 || hero.stage == 10 || hero.stage == 11){
+			if(hero.stage == Hero.STAGE_ATTACK || hero.stage == Hero.STAGE_ATTACKEND || hero.stage == Hero.STAGE_MAGIC1 || hero.stage == Hero.STAGE_MAGIC2){
 				if(Hero.motion.collied != null && Hero.motion.collied[1] != null){
 						if(enemy.motion.collied != null && enemy.motion.collied[0] != null){
 								if(Math.abs(enemy.y - hero.y) < Hero.attackH/2){
 									if(Math.abs((enemy.x + enemy.motion.collied[0][0]) + enemy.motion.collied[0][2]/2 - Hero.motion.collied[1][0] - hero.x - Hero.motion.collied[1][2]/2) < (enemy.motion.collied[0][2] + Hero.motion.collied[1][2])/2 && Math.abs((enemy.y + enemy.motion.collied[0][1])+enemy.motion.collied[0][3]/2 - Hero.motion.collied[1][1] - hero.y - Hero.motion.collied[1][3]/2) < (enemy.motion.collied[0][3] + Hero.motion.collied[1][3])/2  ){
-										if(enemy.stage != 7 && enemy.stage != 8){
-											if(hero.stage == 10 || hero.stage == 11){
+										if(enemy.stage != Enemy.STAGE_BE_DEAD && enemy.stage != Enemy.STAGE_DEADING){
+											if(hero.stage == Hero.STAGE_MAGIC1 || hero.stage == Hero.STAGE_MAGIC2){
 												switch(hero.type){
 													case 0:case 2:case 4:{
 														enemy.setBeAttack1(hero.magicGongji1);

@@ -63,7 +63,7 @@ public class GetPictureScreen extends Screen {
                 g.drawImage(imgSuo, sx+(i%3)*width, sy + (i/3)*height, 0x03);
 
             if(i == selectIndex)
-                g.drawRegion(imgSelect, frm%4*imgSelect.getWidth()/4, 0, imgSelect.getWidth()/4, imgSelect.getHeight(), 0,
+                g.drawRegion(imgSelect, frm%4*imgSelect.getWidth()/4, 0, imgSelect.getWidth()/4, imgSelect.getHeight(), Globe.TRANS_NONE,
                         sx+(i%3)*width, sy +(i/3)*height,0x03 );
         }
         drawBack(g, selectIndex >= 6, frm);

@@ -62,7 +62,7 @@ public class SelectCountScreen extends Screen {
 
             if (i == selectIndex) {
                 g.drawRegion(imgSelect, frm % 4 * imgSelect.getWidth() / 4,
-                        0, imgSelect.getWidth() / 4, imgSelect.getHeight(), 0,
+                        0, imgSelect.getWidth() / 4, imgSelect.getHeight(), Globe.TRANS_NONE,
                         Globe.SW / 8 + i % 4 * Globe.SW / 4, (i / 4 * height)
                                 + (posY) - imgC[i].getFHeight() / 2, 0x03);
 

@@ -96,7 +96,7 @@ public class SelectHeroScreen extends Screen
 				// imgSelect[1] is a 4-frame horizontal strip; frm%4 picks the frame, so each frame
 				// shows for one update.
 				g.drawRegion(imgSelect[1], frm%4*imgSelect[1].getWidth()/4, 0, imgSelect[1].getWidth()/4, imgSelect[1].getHeight(), 
-						0, startX+i*w, 350+150*(i%2==0 ? 1:0), Graphics.HCENTER | Graphics.BOTTOM);
+						Globe.TRANS_NONE, startX+i*w, 350+150*(i%2==0 ? 1:0), Graphics.HCENTER | Graphics.BOTTOM);
 			}
 		}
 		

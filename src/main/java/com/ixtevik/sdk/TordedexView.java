@@ -78,8 +78,8 @@ class TordedexView extends SurfaceView  implements SurfaceHolder.Callback,Runnab
 	public static float scaleHeight = 0f;
 	public static int factSW = 0;
 	public static int factSH = 0;
-	public static Font currentFont = Font.getFont(0, 0, 20);
-	public static Font largeFont = Font.getFont(0, 0, 35);
+	public static Font currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 20);
+	public static Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 35);
 	
 	public static volatile boolean isExit = false;
 	public static volatile boolean isPause = false;
@@ -109,8 +109,8 @@ class TordedexView extends SurfaceView  implements SurfaceHolder.Callback,Runnab
 			Graphics.setConfig(isZoom, scaleWidht, scaleHeight);
 			
 			// Both fonts scale by width only, even when the height factor differs.
-			currentFont = Font.getFont(0, 0, (int)(20f*scaleWidht));
-			largeFont = Font.getFont(0, 0, (int)(35f*scaleWidht));
+			currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, (int)(20f*scaleWidht));
+			largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, (int)(35f*scaleWidht));
 			
 		}else{
 			
