@@ -62,8 +62,8 @@ public class Arrow
 	{
 		if(!isNull)
 		{
-			// Wrapped at 1024, which is a multiple of the frame counts used in draw, so the
-			// animation does not jump when the counter wraps.
+			// Wrapped at 1024 to keep the counter bounded; 1024 is no multiple of the 5- and
+			// 6-frame cycles in draw, so those jump once at the wrap.
 			frm++;
 			frm %= 1024;
 			x += speed;

@@ -771,8 +771,8 @@ public class GameBossScreen extends Screen {
 				}
 			}
 			frm++;
-			// frm wraps at 10240, a multiple of both 6 and 8, so the blink and sprite cycles do
-			// not jump at the wrap.
+			// frm wraps at 10240, a multiple of 8 but not of 6, so the blink stays smooth and
+			// the sprite cycle jumps once at the wrap.
 			frm %= 10240;
 			if(isHou){
 				houFrm++;

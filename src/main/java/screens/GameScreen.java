@@ -652,8 +652,8 @@ public class GameScreen extends Screen {
 			updateLoading();
 		}else{
 			frm++;
-			// Wrapping the frame counter keeps it from overflowing. 10240 is a multiple of 200, 6
-			// and 2, so the blink and bob cycles below do not jump at the wrap.
+			// Wrapping the frame counter keeps it from overflowing. 10240 is a multiple of 2 but
+			// not of 200 or 6, so those blink and bob cycles below jump once at the wrap.
 			frm%=10*1024;
 			if(isShowNengliang){
 				showNengliangFrm++;

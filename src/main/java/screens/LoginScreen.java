@@ -61,7 +61,7 @@ public class LoginScreen extends Screen {
         return loggedIn;
     }
     public  void update() {
-        // frm stops climbing at 3, but line 284 moves it to 4 so the count carries on from there.
+        // frm stops climbing at 3, but the check below moves it to 4 so the count carries on from there.
         if(frm != 3)frm++;
         if (frm == 1)
         {

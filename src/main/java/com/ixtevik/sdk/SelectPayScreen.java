@@ -118,8 +118,8 @@ class SelectPayScreen extends Screen {
 	@Override
 	public void update() {
 		showFrm++;
-		// The frame counter stays bounded. 10240 is divisible by 6, so the blink phase in draw()
-		// does not jump when it wraps.
+		// The frame counter stays bounded. 10240 is not divisible by 6, so the blink phase in
+		// draw() jumps once when it wraps.
 		showFrm %= 1024 * 10;
 
 		if (!hasTopupOrder) {
