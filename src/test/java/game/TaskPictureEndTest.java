@@ -86,7 +86,7 @@ public class TaskPictureEndTest extends MenuTest {
 		heroSelect();
 		assertEquals(7, Globe.gameCount);
 		// the last stage won: its result screen, as GameBossScreen puts it
-		ResultScreen rs = new ResultScreen(4);
+		ResultScreen rs = new ResultScreen(Globe.SCREEN_ID_RESULT);
 		rs.setWin(true);
 		GameCanvas.addScreen(rs);
 		app.await(() -> rs.getActive() && Globe.gameCount == 8, 5000);
